@@ -22,9 +22,9 @@ public class ArticleSearchActivity extends BaseActivity {
     public static final String KEY = "key";
     @id(R.id.back)
     private ImageView back;
-    @id(R.id.title_tv)
+    @id(R.id.title)
     private TextView title;
-    @id(R.id.super_item_load)
+    @id(R.id.superRefresh)
     private SuperRefreshLoad superRefreshLoad;
 
 

@@ -35,10 +35,10 @@ public class ClassicalCaseActivity extends BaseActivity
      * Classical case list with a horizontal category strip as the list header. The list is built
      * only after the categories load.
      */
-    @id(R.id.title_back)
+    @id(R.id.back)
     private ImageView back;
 
-    @id(R.id.id_super_list_rl)
+    @id(R.id.superRefresh)
     private SuperRefreshLoad superRefreshLoad;
 
     @id(R.id.title)
@@ -198,7 +198,7 @@ public class ClassicalCaseActivity extends BaseActivity
 
         switch (v.getId())
         {
-            case R.id.title_back:
+            case R.id.back:
 
                 finish();
 

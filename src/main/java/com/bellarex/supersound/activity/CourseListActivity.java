@@ -31,7 +31,7 @@ public class CourseListActivity extends BaseActivity {
     private ImageView back;
     @BaseActivity.id(R.id.title)
     private TextView title;
-    @BaseActivity.id(R.id.refresh_load)
+    @BaseActivity.id(R.id.superRefresh)
     private SuperRefreshLoad superRefreshLoad;
 
     private BizVideoService videoService;

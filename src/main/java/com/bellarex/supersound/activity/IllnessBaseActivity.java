@@ -22,7 +22,7 @@ import com.pellalio.baselib.view.refreshview.SuperRefreshLoad;
  */
 public class IllnessBaseActivity extends BaseActivity {
 
-    @id(R.id.super_list_view)
+    @id(R.id.superRefresh)
     private SuperRefreshLoad superRefreshLoad;
 
     @id(R.id.title)

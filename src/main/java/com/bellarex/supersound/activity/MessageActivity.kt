@@ -48,16 +48,16 @@ class MessageActivity:BaseActivity() {
     }
 
     private fun initView() {
-        val titleTv = findViewById<TextView>(R.id.title_tv)!!
+        val titleTv = findViewById<TextView>(R.id.title)!!
         titleTv.text = "消息通知"
 
         adapter = MessageAdapter()
-        findViewById<SuperRefreshLoad>(R.id.super_refresh_load).setAdapter(adapter as SuperRefreshLoad.LoadRefreshAdapter)
+        findViewById<SuperRefreshLoad>(R.id.superRefresh).setAdapter(adapter as SuperRefreshLoad.LoadRefreshAdapter<*>)
     }
 
     private fun initListener() {
-        val backIv = findViewById<ImageView>(R.id.back_iv)!!
-        // The activity itself handles the click, and onClick finishes it for back_iv.
+        val backIv = findViewById<ImageView>(R.id.back)!!
+        // The activity itself handles the click, and onClick finishes it for back.
         backIv.setOnClickListener(this)
         adapter?.setOnAdapterClickListener(object :MessageAdapter.OnAdapterClickListener{
             override fun onAdapterClick(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, view: View, position: Int) {
@@ -209,7 +209,7 @@ class MessageActivity:BaseActivity() {
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.back_iv -> {
+            R.id.back -> {
                 finish()
             }
         }

@@ -16,7 +16,7 @@ import com.pellalio.baselib.view.refreshview.SuperRefreshLoad;
  */
 public class MyTeamActivity extends BaseActivity {
 
-    @id(R.id.superRefreshLoad)
+    @id(R.id.superRefresh)
     private SuperRefreshLoad superRefreshLoad;
 
     @id(R.id.back)

@@ -18,7 +18,7 @@ public class QuestionListActivity extends BaseActivity {
     private TextView title;
     @id(R.id.back)
     private ImageView back;
-    @id(R.id.super_refresh_load)
+    @id(R.id.superRefresh)
     private SuperRefreshLoad superRefreshLoad;
 
     private QuestionListAdapter questionListAdapter;

@@ -18,7 +18,7 @@ import com.pellalio.baselib.view.refreshview.SuperRefreshLoad;
  */
 public class RegistrationCenterActivity extends BaseActivity {
 
-    @id(R.id.superRefreshLoad)
+    @id(R.id.superRefresh)
     private SuperRefreshLoad superRefreshLoad;
 
     @id(R.id.back)

@@ -38,13 +38,13 @@ import com.liulishuo.filedownloader.FileDownloader;
  * the screen.
  */
 public class ToolArticleActivity extends BaseActivity {
-    @BaseActivity.id(R.id.backImg)
+    @BaseActivity.id(R.id.back)
     private ImageView back;
 
     @BaseActivity.id(R.id.title)
     private TextView title;
 
-    @BaseActivity.id(R.id.super_view)
+    @BaseActivity.id(R.id.superRefresh)
     private SuperRefreshLoad superRefreshLoad;
 
     /**
@@ -286,7 +286,7 @@ public class ToolArticleActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.backImg:
+            case R.id.back:
                 finish();
                 break;
         }

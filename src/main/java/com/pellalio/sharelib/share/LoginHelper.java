@@ -3,7 +3,7 @@ package com.pellalio.sharelib.share;
 import com.pellalio.baselib.bean.LoginType;
 import com.pellalio.baselib.bean.UserInfoBean;
 import com.pellalio.baselib.util.HttpCallBack;
-import com.pellalio.baselib.util.Requester;
+import com.bellarex.supersound.util.Requester;
 
 /**
  *  登录的帮助类

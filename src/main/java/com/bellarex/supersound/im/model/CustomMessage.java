@@ -27,7 +27,7 @@ import com.bellarex.supersound.adapter.AreaMsgAdapter;
 import com.bellarex.supersound.bean.CustomMsgBean;
 import com.bellarex.supersound.bean.ToolBean;
 import com.bellarex.supersound.im.adapter.ChatAdapter;
-import com.bellarex.supersound.im.ui.VideoActivity;
+import com.bellarex.supersound.activity.VideoActivity;
 import com.pellalio.baselib.base.BaseActivity;
 import com.pellalio.baselib.base.BaseApp;
 import com.pellalio.baselib.common.Constants;
@@ -352,7 +352,7 @@ public class CustomMessage extends Message {
                         context.startActivity(new Intent(context, PDFWebActivity.class).putExtra("file", Constants.IMAGE_HOST + itemUrl).putExtra("title", itemName));
                         break;
                     case 1:
-                        context.startActivity(new Intent(context, VideoActivity.class).putExtra("path", Constants.IMAGE_HOST + itemUrl));
+                        context.startActivity(new Intent(context, VideoActivity.class).putExtra("play_url", Constants.IMAGE_HOST + itemUrl));
                         break;
                     case 2:
                         // For type 2, the url is passed to navToChat as is. The following cast

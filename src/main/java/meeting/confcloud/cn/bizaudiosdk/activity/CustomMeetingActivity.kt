@@ -360,8 +360,8 @@ class CustomMeetingActivity : MeetingActivity, InMeetingServiceListener, BizInMe
                 override fun onNext(confRemaindTimeEntity: ConfRemainedTimeEntity) {
                     Log.d(mTag, confRemaindTimeEntity.toString())
                     if (confRemaindTimeEntity.status == 100) {
-                        val countdown = confRemaindTimeEntity.getRemaind_time().toLong()
-                        execessTiem = confRemaindTimeEntity.getExcess_time().toInt()
+                        val countdown = confRemaindTimeEntity.remaind_time.toLong()
+                        execessTiem = confRemaindTimeEntity.excess_time.toInt()
                         handler.postDelayed(object : Runnable {
                             // 是否可以显示提醒
                             var flag = 1

@@ -1,0 +1,28 @@
+package com.pellalio.baselib.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView that is as tall as all its rows, for use inside a scrolling parent.
+ */
+public class ListviewForScroll extends ListView {
+
+    public ListviewForScroll(Context context) {
+        super(context);
+    }
+
+    public ListviewForScroll(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ListviewForScroll(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
