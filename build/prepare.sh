@@ -5,7 +5,7 @@
 # - the resources APK and test_config.properties that Robolectric loads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t="$base/target"
+t="${1:-$base/target}"
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes" "$t/aar-test-classes" "$t/aar-x" "$t/generated-sources/r" "$t/generated-test-resources/com/android/tools"
 

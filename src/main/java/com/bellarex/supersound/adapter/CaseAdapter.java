@@ -53,7 +53,8 @@ public class CaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<CaseAdapter
     }
 
     /**
-     * Unlike setCateId, this only empties the list and sets load-more state 1; no request is sent.
+     * Unlike setCateId, this empties the list and sets load-more state 1, which loads the first page
+     * through onLoadMore.
      */
     public void refresh(String cateId) {
         this.cateId = cateId;
