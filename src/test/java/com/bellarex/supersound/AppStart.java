@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class AppStart {
             }
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Dialog shown = null;
             for (int i = 0; intent != null && i < 8; i++) {
                 Activity screen = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -58,8 +60,9 @@ public class AppStart {
                 List<String> texts = new ArrayList<>();
                 collect(screen.getWindow().getDecorView(), texts);
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == screen) {
+                if (dialog != null && dialog != shown && dialog.isShowing()) {
                     collect(dialog.getWindow().getDecorView(), texts);
+                    shown = dialog;
                 }
                 System.out.println("== " + screen.getClass().getName() + "\n   " + String.join(" | ", texts));
                 if (next == null && screen instanceof WelcomeActivity) {
@@ -75,7 +78,7 @@ public class AppStart {
 
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
