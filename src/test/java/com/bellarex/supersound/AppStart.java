@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
+import cn.bingoogolapple.bgabanner.BGABanner;
 
 /**
  * The README's start command (mvn -q test -Dtest=AppStart): the API stand-in server, then the app as
@@ -78,6 +79,9 @@ public class AppStart {
 
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) return;
+        if (view instanceof BGABanner) {
+            texts.add("[banner: " + ((BGABanner) view).getItemCount() + " pages]");
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             texts.add(((TextView) view).getText().toString());
         }
