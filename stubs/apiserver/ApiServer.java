@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -183,8 +184,11 @@ public class ApiServer {
             row("users", r.login()).addProperty("agreement_status", 1);
             return data(true);
         });
-        post("user/apply", create("applies", true, "name", "hospital", "department", "device_number", "manufacturer",
-                "email", "professional_title", "mobile", "province", "city", "region", "address"));
+        post("user/apply", r -> { // applying for an account: the applicant has none yet, so no login
+            insert("applies", fields(r, "name", "hospital", "department", "device_number", "manufacturer",
+                    "email", "professional_title", "mobile", "province", "city", "region", "address"));
+            return data(true);
+        });
         post("user/link", create("links", "ok", "user_id", "type"));
         get("user/token", r -> data(uploadToken(r)));
         post("user/busy", r -> {
@@ -349,13 +353,16 @@ public class ApiServer {
         post("expert-support/deal", r -> {
             JsonObject o = row("user_cases", r.need("user_case_id"));
             if (!r.login().equals(str(o, "expert_user_id"))) throw new Fail(403, "无权处理该咨询");
-            o.addProperty("status", r.need("type"));
+            o.addProperty("status", "1".equals(r.need("type")) ? 1 : 3); // type 1 agrees (正在接诊), 0 refuses (已拒绝)
+            o.addProperty("time", now());
             JsonObject e = find("experts", r.me);
             if (e != null) bump(e, "num", 1);
             return data("处理成功");
         });
-        get("expert-support/is-case", r -> data(c("user_cases").stream().anyMatch(
-                o -> r.login().equals(str(o, "user_id")) && r.need("expert_id").equals(str(o, "expert_id"))) ? 1 : 0));
+        // 1: a case waits for the expert; 2: the expert took it (chat); 0: none open, fill in a case
+        get("expert-support/is-case", r -> data(c("user_cases").stream()
+                .filter(o -> r.login().equals(str(o, "user_id")) && r.need("expert_id").equals(str(o, "expert_id")))
+                .mapToLong(o -> num(o, "status") == 0 ? 1 : num(o, "status") == 1 ? 2 : 0).max().orElse(0)));
         get("expert-support/need-hint", r -> view("user_cases", c("user_cases").stream()
                 .filter(o -> r.need("user_id").equals(str(o, "user_id")) && r.login().equals(str(o, "expert_user_id"))
                         && num(o, "hinted") == 0)
@@ -474,6 +481,30 @@ public class ApiServer {
             return data(true);
         });
 
+        // meeting web services (video_api): webinars by number, requests signed md5(secret|timeStamp|webinarNo)
+        post("appapi/webinarApi/checkMudubinding", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 100);
+            o.addProperty("isBinding", num(webinar(r, "webinar_sign_secret"), "mudu_binding") == 1);
+            return o;
+        });
+        post("appapi/webinarApi/getWebinarTuiliu", r -> {
+            JsonObject o = new JsonObject();
+            o.add("webinatData", webinar(r, "webinar_sign_secret").get("push"));
+            return o;
+        });
+        post("appapi/webinarApi/getVisitors", r -> webinarPage(r, "visitors"));
+        post("appapi/webinarApi/getComments", r -> webinarPage(r, "comments"));
+        post("appapi/getConfRemaindTime", r -> {
+            JsonObject w = find("webinars", r.need("meetingNumber")), o = new JsonObject();
+            o.addProperty("status", w == null ? 404 : 100);
+            o.addProperty("message", w == null ? "会议不存在" : "");
+            o.addProperty("message_en", w == null ? "no such meeting" : "");
+            o.addProperty("remaind_time", String.valueOf(w == null ? 0 : Math.max(0, num(w, "end_time") - now())));
+            o.addProperty("excess_time", w == null ? "0" : str(w, "excess_time"));
+            return o;
+        });
+
         // uploads
         get("qiniu/token", r -> data(uploadToken(r)));
         get("qiniu/name/", r -> {
@@ -547,6 +578,8 @@ public class ApiServer {
                 r.me = r.token == null ? null : tokens.get(r.token);
                 if (path.startsWith("/v1/")) {
                     out = dispatch(method, path.substring(4), r);
+                } else if (path.startsWith("/appapi/")) {
+                    out = dispatch(method, path.substring(1), r);
                 } else if (method.equals("POST") && (path.equals("/qiniu/upload") || path.equals("/"))) {
                     out = upload(r);
                     ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
@@ -829,9 +862,13 @@ public class ApiServer {
     private static JsonElement oauthLogin(Req r) {
         String type = r.need("type");
         Set<String> keys = new HashSet<>(Arrays.asList(type + ":" + r.s("external_uid"), type + ":" + r.s("other")));
-        return session(c("users").stream()
+        JsonObject user = c("users").stream()
                 .filter(u -> u.has("externals") && u.getAsJsonArray("externals").asList().stream().anyMatch(e -> keys.contains(e.getAsString())))
-                .findFirst().orElseThrow(() -> new Fail(404, "该第三方账号尚未绑定，请先绑定已有账号")));
+                .findFirst().orElse(null);
+        if (user != null) return session(user);
+        JsonObject unbound = new JsonObject(); // no user: the app asks to bind an account first (BindActivity)
+        unbound.add("user", JsonNull.INSTANCE);
+        return unbound;
     }
 
     private static void bindExternal(JsonObject u, String type, String... ids) {
@@ -1107,6 +1144,24 @@ public class ApiServer {
             if (t != null) o.add(j[1], view(j[2], t, me));
         }
         return o;
+    }
+
+    /** The webinar a signed meeting-service request names. */
+    private static JsonObject webinar(Req r, String secretKey) throws Exception {
+        String no = r.need("webinarNo"), text = str(config, secretKey) + "|" + r.need("timeStamp") + "|" + no;
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8))) md5.append(String.format("%02x", b & 0xff));
+        if (!md5.toString().equals(r.need("token"))) throw new Fail(401, "签名错误");
+        return row("webinars", no);
+    }
+
+    /** {"data": [...]}: page pageNo (from 1) of pageSize of a webinar's list. */
+    private static JsonObject webinarPage(Req r, String list) throws Exception {
+        List<JsonElement> rows = webinar(r, "webinar_app_code").getAsJsonArray(list).asList();
+        int size = (int) Math.max(1, r.n("pageSize", 100)), from = (int) Math.min(rows.size(), (Math.max(1, r.n("pageNo", 1)) - 1) * size);
+        JsonArray a = new JsonArray();
+        rows.subList(from, Math.min(rows.size(), from + size)).forEach(a::add);
+        return data(a);
     }
 
     // ---- tokens and placeholder files ----

@@ -50,7 +50,7 @@ public class PDFView extends RelativeLayout {
         try {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) { // LinkageError: no native renderer (a JVM)
             Log.e("PDFView", "cannot read " + file, e);
             close();
             return;
@@ -82,7 +82,7 @@ public class PDFView extends RelativeLayout {
             if (descriptor != null) {
                 descriptor.close();
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             Log.e("PDFView", "close", e);
         }
         renderer = null;

@@ -187,7 +187,7 @@ public class ClassicalCaseActivity extends BaseActivity
 
             caseAdapter.beanList.get(clickPosition).setStatus(0);
             caseAdapter.beanList.get(clickPosition).setPraise(caseAdapter.beanList.get(clickPosition).getPraise() +1);
-            caseAdapter.notifyItemChanged(clickPosition);
+            caseAdapter.notifyItemChanged(clickPosition + 1);
 
         }
 

@@ -89,7 +89,7 @@ public class QuestionCenterAddActivity extends BaseActivity {
                 }
 
                 imgList.add(imgList.size() - 1, FileUtil.uri2filePath(data.getData()));
-                if (imgList.size() >= questionImgAdapter.maxSize && imgList.get(imgList.size() - 1).equals("00")) {
+                if (imgList.size() > questionImgAdapter.maxSize && imgList.get(imgList.size() - 1).equals("00")) {
 
                     imgList.remove(imgList.size() - 1);
                 }
@@ -145,7 +145,7 @@ public class QuestionCenterAddActivity extends BaseActivity {
 
                 } else {
                     List<File> fils = new ArrayList<>();
-                    for (int i = 0; i < imgList.size() - 1; i++) {
+                    for (int i = 0; i < imgList.size() - (imgList.contains("00") ? 1 : 0); i++) {
                         fils.add(new File(imgList.get(i)));
                     }
 

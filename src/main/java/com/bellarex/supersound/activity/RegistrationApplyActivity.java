@@ -266,7 +266,7 @@ public class RegistrationApplyActivity extends BaseActivity {
                     Requester.allRegistrationApply(registrationBean.getSign_center_id(), nameEt.getText().toString(),
                             hospitalEt.getText().toString(), departmentEt.getText().toString(), emailEt.getText().toString(),
                             professionalPostEt.getText().toString(), mobileEt.getText().toString(),
-                            locationEt.getText().toString(), cityId, regionId, addressEt.getText().toString(), new HttpCallBack<DefaultBooleanBean>() {
+                            provinceId, cityId, regionId, addressEt.getText().toString(), new HttpCallBack<DefaultBooleanBean>() {
                                 @Override
                                 public void onSucceed(DefaultBooleanBean defaultBooleanBean) {
                                     // RESULT_OK tells the caller the sign-up went through.

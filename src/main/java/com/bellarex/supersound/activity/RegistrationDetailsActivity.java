@@ -75,6 +75,7 @@ public class RegistrationDetailsActivity extends BaseActivity {
             registrationBean.setIs_sign(1);
             registrationBean.setSign_num(Integer.valueOf(registrationBean.getSign_num().toLowerCase()) + 1 + "");
             numTv.setText(registrationBean.getSign_num());
+            setResult(RESULT_OK);
         }
     }
 
@@ -87,8 +88,8 @@ public class RegistrationDetailsActivity extends BaseActivity {
                 if (registrationBean.getIs_sign() == 1) {
                     showWarmToast("您已报名");
                 } else {
-                    startActivity(new Intent(this, RegistrationApplyActivity.class)
-                            .putExtra(REGISTRATION, registrationBean));
+                    startActivityForResult(new Intent(this, RegistrationApplyActivity.class)
+                            .putExtra(REGISTRATION, registrationBean), 0);
                 }
                 break;
             case R.id.iv_back:

@@ -110,8 +110,8 @@ public class SearchActivity extends BaseActivity {
                     Requester.searchArticles(searchEt.getText().toString(), new HttpCallBack<ArticleListBean>() {
                         @Override
                         public void onSucceed(ArticleListBean bean) {
-                            // The adapter is created and bound on the first response only. Later
-                            // responses pass their list through onDateChange.
+                            // The adapter is created and bound on the first response only. Every
+                            // response passes its list through onDateChange.
                             if (consultationAdapter == null) {
                                 consultationAdapter = new ConsultationAdapter(SearchActivity.this, 0, 0);
                                 consultationAdapter.setOnItemClickListener(new ConsultationAdapter.OnRecyclerViewItemClickListener() {
@@ -122,9 +122,8 @@ public class SearchActivity extends BaseActivity {
                                     }
                                 });
                                 superRefreshLoad.setAdapter(consultationAdapter);
-                            } else {
-                                consultationAdapter.onDateChange(bean.getData());
                             }
+                            consultationAdapter.onDateChange(bean.getData());
                             // An empty result list shows the empty view in place of the list.
                             if (bean.getData().size() > 0) {
                                 emptyLl.setVisibility(View.GONE);
@@ -175,9 +174,8 @@ public class SearchActivity extends BaseActivity {
                                         }
                                     });
                                     superRefreshLoad.setAdapter(consultationAdapter);
-                                } else {
-                                    consultationAdapter.onDateChange(bean.getData());
                                 }
+                                consultationAdapter.onDateChange(bean.getData());
                                 if (bean.getData().size() > 0) {
                                     emptyLl.setVisibility(View.GONE);
                                     superRefreshLoad.setVisibility(View.VISIBLE);

@@ -207,6 +207,9 @@ public class SettingActivity extends ShareActivity {
             case R.id.setting_avatar_ll:
                 selectImg();
                 break;
+            case R.id.setting_nick_ll:
+                startActivity(new Intent(this, EditNickActivity.class));
+                break;
             case R.id.setting_reset_pwd_ll:
                 startActivity(new Intent(this, EditPwdActivity.class));
                 break;

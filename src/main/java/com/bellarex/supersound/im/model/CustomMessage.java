@@ -81,6 +81,11 @@ public class CustomMessage extends Message {
 
     public CustomMessage(TIMMessage message) {
         this.message = message;
+        try {
+            itemType = com.alibaba.fastjson.JSONObject.parseObject(((TIMCustomElem) message.getElement(0)).getDesc(), CustomMsgBean.class).getType();
+        } catch (Exception e) {
+            itemType = 3;
+        }
     }
 
     /**
@@ -113,8 +118,8 @@ public class CustomMessage extends Message {
     }
 
     /**
-     * itemType is only set in showMessage, so before that it holds 0. Codes without a case here,
-     * including 3, give an empty summary.
+     * itemType is read from the payload when the message is wrapped, and again in showMessage.
+     * Codes without a case here, including 3, give an empty summary.
      */
     @Override
     public String getSummary() {
@@ -348,11 +353,12 @@ public class CustomMessage extends Message {
             content.setOnClickListener(v -> {
                 switch (itemType){
                     case 0:
-                        // PDF and video urls are relative and are prefixed with IMAGE_HOST.
+                        // PDF and video urls are relative. The PDF one is prefixed with IMAGE_HOST
+                        // here; VideoActivity prefixes its play_url itself.
                         context.startActivity(new Intent(context, PDFWebActivity.class).putExtra("file", Constants.IMAGE_HOST + itemUrl).putExtra("title", itemName));
                         break;
                     case 1:
-                        context.startActivity(new Intent(context, VideoActivity.class).putExtra("play_url", Constants.IMAGE_HOST + itemUrl));
+                        context.startActivity(new Intent(context, VideoActivity.class).putExtra("play_url", itemUrl));
                         break;
                     case 2:
                         // For type 2, the url is passed to navToChat as is. The following cast

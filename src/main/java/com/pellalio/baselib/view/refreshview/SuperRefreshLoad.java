@@ -231,6 +231,8 @@ public class SuperRefreshLoad extends FrameLayout {
         if (refreshView != null) {
             refreshView.layout(0, headerOffset - refreshView.getMeasuredHeight(), width, headerOffset);
         }
+        // A check that found a layout pending (rows still loading images) is repeated after it.
+        postLoadCheck();
     }
 
     @Override
