@@ -186,7 +186,7 @@ public class ApiServer {
         });
         post("user/apply", r -> { // applying for an account: the applicant has none yet, so no login
             insert("applies", fields(r, "name", "hospital", "department", "device_number", "manufacturer",
-                    "email", "professional_title", "mobile", "province", "city", "region", "address"));
+                    "email", "professional_title", "mobile", "province", "city", "region", "address", "gender", "id_card", "job"));
             return data(true);
         });
         post("user/link", create("links", "ok", "user_id", "type"));
@@ -587,6 +587,10 @@ public class ApiServer {
             }
             if (out != null) {
                 body = GSON.toJson(out).replace("{host}", r.host).getBytes(UTF_8);
+            } else if (path.equals("/protocol/privacy")) { // the app's web page of ProtocolActivity
+                body = ("<html><head><meta charset=\"utf-8\"><title>隐私政策</title></head><body>"
+                        + str(config, "privacy") + "</body></html>").getBytes(UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 String name = path.substring(1).toLowerCase();
                 synchronized (ApiServer.class) {

@@ -221,7 +221,7 @@ public class JobsFourTest extends AppTest {
     public void settingsAvatarInviteLogout() throws Exception {
         storeLogin("13800000004", "123456");
         SettingActivity settings = open(SettingActivity.class);
-        assertEquals("赵强", text(settings, R.id.setting_nick));
+        assertEquals("会务赵老师", text(settings, R.id.setting_nick));
         settings.findViewById(R.id.setting_avatar_ll).performClick();
         shadowOf(settings).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, pickedImage());
         awaitToast("保存成功");
@@ -236,6 +236,7 @@ public class JobsFourTest extends AppTest {
         await("nickname", edit::isFinishing);
         UserBean renamed = fetch(Requester::getUserInfo);
         assertEquals("赵主任", renamed.getNickname());
+        assertEquals("赵主任", text(open(SettingActivity.class), R.id.setting_nick));
 
         View share = settings.findViewById(R.id.bar_share);
         assertEquals(View.VISIBLE, share.getVisibility());

@@ -33,12 +33,9 @@ import com.bellarex.supersound.util.Requester;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.pellalio.baselib.bean.DefaultBooleanBean;
 import com.pellalio.baselib.bean.DefaultStringBean;
-import com.pellalio.baselib.bean.LoginType;
 import com.pellalio.baselib.bean.UserInfoBean;
 import com.pellalio.baselib.common.Constants;
 import com.pellalio.baselib.common.UserConfig;
-import com.pellalio.sharelib.share.LoginHelper;
-import com.pellalio.sharelib.share.ShareUserInfo;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
@@ -545,17 +542,11 @@ public class JobsOneTest extends AppTest {
         storeLogin("13900000009", "654321");
     }
 
-    /** A third-party login (the vendor SDK's answer handed in) with no account yet: bind one, then it logs in. */
+    /** QQ sign-in with no account yet: bind one, then QQ logs straight in; an unbound Weibo account may go to the application form, and coming back closes the bind screen. */
     @Test
     public void thirdPartyLoginBindsAccount() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ShareUserInfo wx = new ShareUserInfo();
-        wx.externalUid = "wx-open-1";
-        wx.externalName = "微信用户";
-        wx.other = "wx-union-1";
-        LoginHelper helper = new LoginHelper(login);
-        helper.setLoginResultListener(login);
-        helper.login(LoginType.WECHAT, wx);
+        click(login, R.id.login_qq_tv);
         BindActivity bind = open(BindActivity.class, next(BindActivity.class));
         type(bind, R.id.bind_account_et, "13800000002");
         type(bind, R.id.bind_pwd_et, "123456");
@@ -564,8 +555,17 @@ public class JobsOneTest extends AppTest {
         assertEquals("100003", UserConfig.getUserInfo().getUser().getId());
 
         UserConfig.setRequestToken("");
-        helper.login(LoginType.WECHAT, wx);
+        click(login, R.id.login_qq_tv);
         next(MainActivity.class);
         assertEquals("100003", UserConfig.getUserInfo().getUser().getId());
+
+        click(login, R.id.login_weibo_tv);
+        BindActivity weibo = open(BindActivity.class, next(BindActivity.class));
+        click(weibo, R.id.no_account_tv);
+        Intent form = shadowOf(weibo).getNextStartedActivityForResult().intent;
+        RegisterInfoActivity register = open(RegisterInfoActivity.class, form);
+        register.onBackPressed();
+        shadowOf(weibo).receiveResult(form, shadowOf(register).getResultCode(), null);
+        assertTrue(weibo.isFinishing());
     }
 }

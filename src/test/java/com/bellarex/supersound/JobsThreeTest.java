@@ -80,7 +80,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -358,7 +360,11 @@ public class JobsThreeTest extends AppTest {
         click(settings, R.id.tv_protocol_private);
         ProtocolActivity privacy = open(ProtocolActivity.class, next());
         assertEquals("隐私政策", text(privacy, R.id.tv_title));
-        assertEquals("http://f.app-host.example/protocol/privacy", url(privacy, R.id.web_view));
+        String page = url(privacy, R.id.web_view);
+        assertEquals("http://127.0.0.1:8090/protocol/privacy", page);
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>隐私政策</title>"));
+        }
 
         click(settings, R.id.bar_code);
         QccodeActivity code = open(QccodeActivity.class, next());
@@ -479,13 +485,18 @@ public class JobsThreeTest extends AppTest {
         pickRegion("广东省", "深圳市", "南山区");
         assertEquals("广东省深圳市南山区", text(form, R.id.location_et));
         int[] fields = {R.id.name_et, R.id.department_et, R.id.set_et, R.id.business_et, R.id.email_et,
-                R.id.professional_post_et, R.id.mobile_et, R.id.address_et};
-        String[] values = {"陈静", "肝胆外科", "彩色多普勒超声诊断仪", "进口品牌丙", "chenjing@example.com", "住院医师", "13800000009", "南山大道1号"};
+                R.id.professional_post_et, R.id.mobile_et, R.id.address_et, R.id.edt_card, R.id.edt_job};
+        String[] values = {"陈静", "肝胆外科", "彩色多普勒超声诊断仪", "进口品牌丙", "chenjing@example.com", "住院医师", "13800000009", "南山大道1号",
+                "440305199001011234", "科主任"};
         for (int i = 0; i < fields.length; i++) ((TextView) form.findViewById(fields[i])).setText(values[i]);
+        click(form, R.id.bar_sex);
+        ListView sexes = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        sexes.performItemClick(null, 0, 0);
+        assertEquals("女", text(form, R.id.tv_sex));
         click(form, R.id.register_complete_btn);
         await("applied", () -> form.findViewById(R.id.success_ll).isShown());
-        assertEquals("陈静 省人民医院 肝胆外科 彩色多普勒超声诊断仪 进口品牌丙 3 32 321", fields(serverRows("applies").get(0),
-                "name", "hospital", "department", "device_number", "manufacturer", "province", "city", "region"));
+        assertEquals("陈静 省人民医院 肝胆外科 彩色多普勒超声诊断仪 进口品牌丙 3 32 321 0 440305199001011234 科主任", fields(serverRows("applies").get(0),
+                "name", "hospital", "department", "device_number", "manufacturer", "province", "city", "region", "gender", "id_card", "job"));
     }
 
     /** Job 18: the registration centre lists events; one is viewed and signed up for, and both screens count the sign-up. */

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -410,14 +411,21 @@ public class JobsTwoTest extends AppTest {
         next(main, ProtocolActivity.class);
     }
 
-    /** Jobs 4 and 5: the push ids reach the server; a pass-through push message becomes a notification that opens the articles. */
+    /** Jobs 4 and 5: on a Huawei phone the HMS token and the Getui client id reach the server; a pass-through push message becomes a notification that opens the articles. */
     @Test
     public void pushIdsUploadedAndMessageNotified() {
+        ShadowBuild.setManufacturer("HUAWEI");
         doctor();
-        UserConfig.setPushOfflineId("vendor-token-1"); // as the maker's push receiver stores it
-        new MyIntentService().onReceiveClientId(app, "getui-cid-1"); // as the Getui SDK reports it
-        start(MainActivity.class, null);
-        await("cid", () -> server("user/index").contains("\"cid\":\"getui-cid-1\""));
+        UserConfig.setFirstUse(false);
+        Activity splash = start(StartActivity.class, null);
+        Intent toMain = next(splash, MainActivity.class);
+        String token = UserConfig.getPushOfflineId();
+        assertFalse(token.isEmpty());
+        start(MainActivity.class, toMain); // Getui hands its client id over once registered here
+        start(MainActivity.class, toMain);
+        String cid = UserConfig.getGetuiId();
+        await("push ids", () -> server("user/index").contains("\"cid\":\"" + cid + "\"")
+                && server("user/index").contains("\"huawei_push_id\":\"" + token + "\""));
 
         GTTransmitMessage push = new GTTransmitMessage();
         push.setPayload("{\"type\":1,\"id\":\"11\",\"title\":\"新文章\",\"data\":\"乳腺超声BI-RADS分类解读\"}".getBytes(StandardCharsets.UTF_8));

@@ -1,19 +1,32 @@
-// Stand-in for Huawei's HMSAgent push kit: there is no HMS core here, so every request reports
-// the failure code NO_HMS.
+// Stand-in for Huawei's HMSAgent push kit. There is no HMS core here: connecting succeeds, and a
+// token request hands this device's push token (made on the first request and kept in the app's
+// preferences) to the app's PushReceiver by the REGISTRATION broadcast, as HMS does.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.huawei.hms.support.api.push.PushReceiver;
+
+import java.util.UUID;
 
 public class HMSAgent {
-    public static final int NO_HMS = -1;
+    public static final int SUCCESS = 0;
+    public static final int NOT_CONNECTED = -1;
 
-    /** Nothing to set up: there is no HMS on this machine. */
-    public static boolean init(android.app.Application application) {
-        return false;
+    private static Context context;
+
+    public static boolean init(Application application) {
+        context = application;
+        return true;
     }
 
     public static void connect(Activity activity, ConnectHandler handler) {
-        handler.onConnect(NO_HMS);
+        context = activity.getApplicationContext();
+        handler.onConnect(SUCCESS);
     }
 
     public interface ConnectHandler {
@@ -22,7 +35,19 @@ public class HMSAgent {
 
     public static class Push {
         public static void getToken(GetTokenHandler handler) {
-            handler.onResult(NO_HMS);
+            if (context == null) {
+                handler.onResult(NOT_CONNECTED);
+                return;
+            }
+            SharedPreferences prefs = context.getSharedPreferences("hms_push", Context.MODE_PRIVATE);
+            String token = prefs.getString("token", null);
+            if (token == null) {
+                token = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString("token", token).apply();
+            }
+            context.sendBroadcast(new Intent(PushReceiver.ACTION_REGISTRATION)
+                    .setPackage(context.getPackageName()).putExtra(PushReceiver.EXTRA_TOKEN, token));
+            handler.onResult(SUCCESS);
         }
 
         public interface GetTokenHandler {

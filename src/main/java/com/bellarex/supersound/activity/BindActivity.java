@@ -64,7 +64,7 @@ public class BindActivity extends BaseActivity {
             case R.id.no_account_tv:
                 hideInputKeyboard();
                 // isBind 1 tells RegisterInfoActivity it was opened from this binding flow.
-                startActivity(new Intent(this, RegisterInfoActivity.class).putExtra("isBind", 1));
+                startActivityForResult(new Intent(this, RegisterInfoActivity.class).putExtra("isBind", 1), 0);
                 break;
             case R.id.bind_complete_btn:
                 hideInputKeyboard();

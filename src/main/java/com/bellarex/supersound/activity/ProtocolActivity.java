@@ -18,6 +18,7 @@ import com.pellalio.baselib.bean.DefaultBooleanBean;
 import com.pellalio.baselib.bean.DefaultStringBean;
 import com.pellalio.baselib.common.UserConfig;
 import com.pellalio.baselib.util.HttpCallBack;
+import com.pellalio.baselib.util.HttpHelper;
 import com.zzhoujay.richtext.RichText;
 
 public class ProtocolActivity extends BaseActivity {
@@ -74,7 +75,7 @@ public class ProtocolActivity extends BaseActivity {
 					return true;
 				}
 			});
-			webView.loadUrl(this.url);
+			webView.loadUrl(HttpHelper.hostUrl(this.url));
 		}else{
 			showLoading();
 			Requester.getProtocol(new HttpCallBack<DefaultStringBean>() {

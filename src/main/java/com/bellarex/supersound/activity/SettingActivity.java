@@ -101,7 +101,7 @@ public class SettingActivity extends ShareActivity {
 
         // Refreshed in onResume rather than onCreate, so the name and avatar follow UserConfig
         // each time the screen returns to the front.
-        nick.setText(UserConfig.getUserInfo().getUser().getName());
+        nick.setText(UserConfig.getUserInfo().getUser().getNickname());
         // The path "/img/avatar.png" is treated as the default and is not loaded, so the layout's
         // own image stays.
         if (!UserConfig.getUserInfo().getUser().getAvatar().equals("/img/avatar.png")) {

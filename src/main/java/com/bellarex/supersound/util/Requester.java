@@ -1657,6 +1657,10 @@ public class Requester {
         params.put("city", city);
         params.put("region", region);
         params.put("address", address);
+        // Code is the sex (0 女, 1 男) and referralCode the 职务.
+        params.put("gender", Code);
+        params.put("id_card", idCard);
+        params.put("job", referralCode);
         HttpHelper.executePost(DefaultBooleanBean.class, USER_APPLY, params, back);
     }
 

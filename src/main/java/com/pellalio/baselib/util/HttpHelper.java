@@ -29,28 +29,36 @@ public class HttpHelper {
      * Prefix of the URLs the app names; replaced by api_host from assets/config.properties.
      */
     private static final String SERVICE_HOST = "https://service.example";
+    /**
+     * Prefix of the app's web pages; replaced by app_host from assets/config.properties.
+     */
+    private static final String APP_HOST = "http://f.app-host.example";
 
     private static final AsyncHttpClient client = new AsyncHttpClient();
     private static final Gson gson = new Gson();
-    private static String apiHost;
+    private static Properties settings;
 
     /**
-     * api_host from assets/config.properties, read once; SERVICE_HOST if it is not set there.
+     * api_host from assets/config.properties; SERVICE_HOST if it is not set there.
      */
-    public static synchronized String getApiHost() {
-        if (apiHost == null) {
-            Properties properties = new Properties();
+    public static String getApiHost() {
+        return setting("api_host", SERVICE_HOST);
+    }
+
+    /**
+     * A host from assets/config.properties, read once, without a trailing slash.
+     */
+    private static synchronized String setting(String key, String fallback) {
+        if (settings == null) {
+            settings = new Properties();
             try (InputStream in = BaseApp.getContext().getAssets().open("config.properties")) {
-                properties.load(in);
+                settings.load(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            apiHost = properties.getProperty("api_host", SERVICE_HOST).trim();
-            if (apiHost.endsWith("/")) {
-                apiHost = apiHost.substring(0, apiHost.length() - 1);
-            }
         }
-        return apiHost;
+        String host = settings.getProperty(key, fallback).trim();
+        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 
     public static <T> void executeGet(Class<T> bean, String url, HttpCallBack<T> callBack) {
@@ -69,8 +77,14 @@ public class HttpHelper {
         client.post(null, hostUrl(url), headers(), params, null, handler(bean, callBack));
     }
 
-    private static String hostUrl(String url) {
-        return url.startsWith(SERVICE_HOST) ? getApiHost() + url.substring(SERVICE_HOST.length()) : url;
+    /**
+     * The url with the app's API or web host replaced by the one the settings name.
+     */
+    public static String hostUrl(String url) {
+        if (url.startsWith(SERVICE_HOST)) {
+            return getApiHost() + url.substring(SERVICE_HOST.length());
+        }
+        return url.startsWith(APP_HOST) ? setting("app_host", APP_HOST) + url.substring(APP_HOST.length()) : url;
     }
 
     private static Header[] headers() {

@@ -31,6 +31,7 @@ public abstract class BaseShareActivity extends BaseActivity {
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     public static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
+    public static final String WEIBO_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
     // WeChat thumbnails are small squares.
     private static final int THUMB_SIZE = 150;
 
