@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bellarex.supersound.util.Requester;
+import com.google.gson.JsonObject;
 import com.pellalio.baselib.bean.UserInfoBean;
 import com.pellalio.baselib.common.UserConfig;
 import com.pellalio.baselib.util.HttpCallBack;
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -81,6 +83,14 @@ public abstract class AppTest {
         UserConfig.setRequestToken(reply.bean.getToken());
         UserConfig.updateUserInfo(reply.bean);
         return reply.bean;
+    }
+
+    /** A collection of the API stand-in's data (newest first), read or changed as its administrators would. */
+    @SuppressWarnings("unchecked")
+    public static List<JsonObject> serverRows(String collection) throws Exception {
+        Field db = ApiServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((Map<String, List<JsonObject>>) db.get(null)).get(collection);
     }
 
     /** Records the callbacks of one request, in order. */

@@ -31,11 +31,13 @@ import com.bellarex.supersound.bean.ConsultationInfoBean;
 import com.bellarex.supersound.util.CurLiveInfo;
 import com.bellarex.supersound.util.Requester;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.google.gson.JsonObject;
 import com.pellalio.baselib.bean.DefaultBooleanBean;
 import com.pellalio.baselib.bean.DefaultStringBean;
 import com.pellalio.baselib.bean.UserInfoBean;
 import com.pellalio.baselib.common.Constants;
 import com.pellalio.baselib.common.UserConfig;
+import com.pellalio.baselib.view.refreshview.SuperRefreshLoad;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
@@ -178,19 +180,29 @@ public class JobsOneTest extends AppTest {
         return ((ArticleBean) i.getSerializableExtra("article")).getId();
     }
 
-    /** Home: hot articles, banner; latest news by category. */
+    /** Home: hot articles, refreshed when pulled; banner; latest news by category. */
     @Test
-    public void homeFeedAndNews() {
+    public void homeFeedAndNews() throws Exception {
         MainActivity main = main("13800000001");
         click(main, "甲状腺结节超声TI-RADS分级要点");
         assertEquals("1", article(next(WebArticleActivity.class)));
+        JsonObject added = serverRows("articles").get(0).deepCopy();
+        added.addProperty("id", "99");
+        added.addProperty("title", "颈动脉斑块超声评估");
+        added.addProperty("watch", 999);
+        serverRows("articles").add(0, added);
+        SuperRefreshLoad feed = shown(main, R.id.home_refresh_load);
+        feed.getRefreshView().setState(1);
+        awaitText(main, "颈动脉斑块超声评估");
         BGABanner banner = shown(main, R.id.banner_guide_content);
         await("banners", () -> banner.getItemCount() == 2);
+        banner.setCurrentItem(0); // the banner opens its current item
         banner.getItemView(0).performClick();
         assertEquals("1", article(next(WebArticleActivity.class)));
 
         click(main, R.id.consultation_ll);
         ConsultationActivity news = open(ConsultationActivity.class, next(ConsultationActivity.class));
+        assertNotNull(text(news, "最新资讯"));
         awaitText(news, "乳腺超声BI-RADS分类解读");
         click(news, "全部资讯");
         click(news, "技术前沿");
@@ -267,6 +279,7 @@ public class JobsOneTest extends AppTest {
         MainActivity main = main("13800000001");
         click(main, R.id.tab_class_ll);
         awaitText(main, "心脏超声入门直播课");
+        assertTrue(text(main, "心脏超声入门直播课").getWidth() > 0);
         BGABanner banner = shown(main, R.id.banner_guide_content);
         await("study banners", () -> banner.getItemCount() == 2);
         banner.setCurrentItem(1); // the banner opens its current item
@@ -443,6 +456,7 @@ public class JobsOneTest extends AppTest {
         assertEquals("3", next(MeetingDetailsActivity.class).getStringExtra("meeting_id"));
         BGABanner banner = shown(main, R.id.banner_guide_content);
         await("meeting banners", () -> banner.getItemCount() == 2);
+        banner.setCurrentItem(0); // the banner opens its current item
         banner.getItemView(0).performClick();
         MeetingDetailsActivity meeting = open(MeetingDetailsActivity.class, next(MeetingDetailsActivity.class));
         awaitText(meeting, "报名人数：126人");

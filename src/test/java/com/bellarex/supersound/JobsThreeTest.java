@@ -595,14 +595,6 @@ public class JobsThreeTest extends AppTest {
         return Arrays.stream(keys).map(k -> row.get(k).getAsString()).collect(Collectors.joining(" "));
     }
 
-    /** A collection of the API stand-in's data (newest first), read or changed as its administrators would. */
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> serverRows(String collection) throws Exception {
-        Field db = ApiServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((Map<String, List<JsonObject>>) db.get(null)).get(collection);
-    }
-
     private static JsonObject serverRow(String collection, String id) throws Exception {
         return serverRows(collection).stream().filter(o -> o.get("id").getAsString().equals(id)).findFirst().get();
     }

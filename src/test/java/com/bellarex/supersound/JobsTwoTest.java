@@ -264,6 +264,8 @@ public class JobsTwoTest extends AppTest {
         Activity base = start(IllnessBaseActivity.class, null);
         RecyclerView list = list(base, R.id.superRefresh);
         awaitRows(list, 2);
+        assertFalse(rows(list).toString(), rows(list).toString().contains("付费"));
+        assertTrue(((View) base.findViewById(R.id.item_illness_base_zan)).getWidth() > 0);
         tap(list, "颈部淋巴结超声病例集");
         Intent open = next(base, IllnessDetailsActivity.class);
         Activity details = start(IllnessDetailsActivity.class, open);

@@ -236,10 +236,12 @@ public class HotClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotClas
         } else {
             loadRecyclerView.getLoadMoreView().setState(0);//正常
         }
+        // The banner answers after loadStatus has redrawn, so the new list is redrawn here.
+        notifyDataSetChanged();
     }
 
     /**
-     * Only this method notifies the adapter. refreshStatus changes the list without redrawing.
+     * Sets the footer and pull-down states and redraws; refreshStatus redraws the list it changes.
      */
     private void loadStatus(SuperRefreshLoad loadRecyclerView, boolean isRefreshView, boolean isSucceed) {
         if (!isSucceed) {

@@ -255,6 +255,8 @@ public class HotConsultationAdapter extends SuperRefreshLoad.LoadRefreshAdapter<
         } else {
             superRefreshLoad.getLoadMoreView().setState(0);
         }
+        // The banner answers after loadStatus has redrawn, so the new list is redrawn here.
+        notifyDataSetChanged();
     }
 
     /**

@@ -276,6 +276,8 @@ public class HotCourseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotCou
         } else {
             superRefreshLoad.getLoadMoreView().setState(0);
         }
+        // The banner answers after loadStatus has redrawn, so the new list is redrawn here.
+        notifyDataSetChanged();
     }
 
     /**

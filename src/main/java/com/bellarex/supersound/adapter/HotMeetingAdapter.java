@@ -318,6 +318,8 @@ public class HotMeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotMe
             // A full page sets the footer back to 0 so that load-more can run again.
             loadRecyclerView.getLoadMoreView().setState(0);
         }
+        // The banner answers after loadStatus has redrawn, so the new list is redrawn here.
+        notifyDataSetChanged();
     }
 
     /**
