@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
@@ -292,7 +293,15 @@ public class ApiServer {
         post("course/comment", comment("courses", "content"));
         post("course/thumb", on("comment_thumb", "comments", "thumb_count", 0));
         post("course/push", create("im_pushes", "发送成功", "sender_id", "receiver_id", "url", "duration"));
-        get("course/video-meeting-detail", r -> view("video_meetings", row("video_meetings", r.need("video_meeting_id")), r.me));
+        get("course/video-meeting-detail", r -> {
+            JsonObject o = view("video_meetings", row("video_meetings", r.need("video_meeting_id")), r.me);
+            JsonObject me = r.me == null ? null : find("users", r.me);
+            if (me != null) { // the join link names the caller, as the meeting lists them
+                String name = str(me, "name") == null || str(me, "name").isEmpty() ? str(me, "nickname") : str(me, "name");
+                o.addProperty("protocol_join_url", str(o, "protocol_join_url") + "&uname=" + URLEncoder.encode(name, UTF_8));
+            }
+            return o;
+        });
 
         // medical tools
         get("medical-tools/list", list("tools", eq("type", "type")));

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (in-process, no network): a conversation; it keeps the messages sent into it.
+// Stand-in for the Tencent IM SDK (in-process, no network): a user's conversation; it keeps the messages sent and received in it.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -29,8 +29,8 @@ public class TIMConversation {
     }
 
     /**
-     * Stores the message and reports success, then hands it to the message listeners: this process is
-     * both sender and receiver. A group needs the user to be a member.
+     * Stores the message and reports success, then files it for its recipients. A group needs the user to be a
+     * member.
      */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
         String user = TIMManager.getInstance().getLoginUser();
@@ -47,7 +47,11 @@ public class TIMConversation {
         msg.sent(this, user);
         messages.add(msg);
         cb.onSuccess(msg);
-        TIMManager.getInstance().deliver(msg);
+        TIMManager.getInstance().file(msg, type, peer, user);
+    }
+
+    void add(TIMMessage msg) {
+        messages.add(msg);
     }
 
     /** Used by TIMConversationExt: the kept messages, oldest first. */

@@ -1,13 +1,17 @@
-// Stand-in for the Tencent IM SDK (in-process, no network): the groups the user has joined.
+// Stand-in for the Tencent IM SDK (in-process, no network): the members of each group, kept across logins.
 package com.tencent.imsdk;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
 
-    private final Set<String> groups = new HashSet<>();
+    /** group → its members */
+    private final Map<String, Set<String>> groups = new HashMap<>();
 
     public static TIMGroupManager getInstance() {
         return INSTANCE;
@@ -20,13 +24,13 @@ public class TIMGroupManager {
         } else if (groupId == null || groupId.isEmpty()) {
             cb.onError(TIMManager.ERR_INVALID_PARAMETERS, "group id is empty");
         } else {
-            groups.add(groupId);
+            groups.computeIfAbsent(groupId, g -> new HashSet<>()).add(TIMManager.getInstance().getLoginUser());
             cb.onSuccess();
         }
     }
 
     public void quitGroup(String groupId, TIMCallBack cb) {
-        if (groups.remove(groupId)) {
+        if (members(groupId).remove(TIMManager.getInstance().getLoginUser())) {
             cb.onSuccess();
         } else {
             cb.onError(TIMManager.ERR_NOT_MEMBER, "not a member of group " + groupId);
@@ -34,10 +38,10 @@ public class TIMGroupManager {
     }
 
     boolean isMember(String groupId) {
-        return groups.contains(groupId);
+        return members(groupId).contains(TIMManager.getInstance().getLoginUser());
     }
 
-    void clear() {
-        groups.clear();
+    Set<String> members(String groupId) {
+        return groups.getOrDefault(groupId, Collections.emptySet());
     }
 }

@@ -1,9 +1,13 @@
-// Stand-in for the Tencent IM SDK (in-process, no network): login, the conversation store and the message listeners.
-// Callbacks run at once on the calling thread.
+// Stand-in for the Tencent IM SDK (in-process, no network): login, each user's conversations and the message listeners.
+// A sent message is filed, unread, into its recipients' conversations, never echoed to its sender; a recipient's
+// listeners get it when that user next logs in. Conversations outlive logout, as on the service. Callbacks run at
+// once on the calling thread.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +23,10 @@ public class TIMManager {
     private String loginUser;
     private TIMOfflinePushSettings offlinePushSettings;
     private TIMOfflinePushToken offlinePushToken;
-    private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
+    /** user → that user's conversations by type and peer */
+    private final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
+    /** user → messages filed for that user since the last login */
+    private final Map<String, List<TIMMessage>> undelivered = new HashMap<>();
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     public static TIMManager getInstance() {
@@ -38,13 +45,14 @@ public class TIMManager {
         }
         loginUser = identifier;
         cb.onSuccess();
+        List<TIMMessage> arrived = undelivered.remove(identifier);
+        if (arrived != null) {
+            deliver(arrived);
+        }
     }
 
-    /** Forgets the user, the conversations and the joined groups. */
     public void logout(TIMCallBack cb) {
         loginUser = null;
-        conversations.clear();
-        TIMGroupManager.getInstance().clear();
         cb.onSuccess();
     }
 
@@ -77,29 +85,42 @@ public class TIMManager {
         listeners.remove(listener);
     }
 
-    /** The conversation with this peer, made on first use. */
+    /** The logged-in user's conversation with this peer, made on first use. */
     public TIMConversation getConversation(TIMConversationType type, String peer) {
-        String key = type + "/" + peer;
-        TIMConversation conversation = conversations.get(key);
-        if (conversation == null) {
-            conversation = new TIMConversation(type, peer);
-            conversations.put(key, conversation);
-        }
-        return conversation;
+        return conversation(String.valueOf(loginUser), type, peer);
+    }
+
+    private TIMConversation conversation(String user, TIMConversationType type, String peer) {
+        Map<String, TIMConversation> mine = conversations.computeIfAbsent(user, u -> new LinkedHashMap<>());
+        return mine.computeIfAbsent(type + "/" + peer, k -> new TIMConversation(type, peer));
     }
 
     /** Used by TIMManagerExt. */
     public List<TIMConversation> getConversationList() {
-        return new ArrayList<>(conversations.values());
+        return new ArrayList<>(conversations.getOrDefault(String.valueOf(loginUser), Collections.emptyMap()).values());
     }
 
     /** Used by TIMManagerExt. */
     public boolean deleteConversation(TIMConversationType type, String peer) {
-        return conversations.remove(type + "/" + peer) != null;
+        Map<String, TIMConversation> mine = conversations.get(String.valueOf(loginUser));
+        return mine != null && mine.remove(type + "/" + peer) != null;
     }
 
-    void deliver(TIMMessage msg) {
-        List<TIMMessage> msgs = Collections.singletonList(msg);
+    /** Files the sender's message into the conversation of the peer, or of each other member of the group. */
+    void file(TIMMessage msg, TIMConversationType type, String peer, String sender) {
+        Collection<String> recipients = type == TIMConversationType.Group
+                ? TIMGroupManager.getInstance().members(peer) : Collections.singleton(peer);
+        for (String user : recipients) {
+            if (!user.equals(sender)) {
+                TIMConversation conversation = conversation(user, type, type == TIMConversationType.Group ? peer : sender);
+                TIMMessage copy = msg.copyInto(conversation);
+                conversation.add(copy);
+                undelivered.computeIfAbsent(user, u -> new ArrayList<>()).add(copy);
+            }
+        }
+    }
+
+    private void deliver(List<TIMMessage> msgs) {
         for (TIMMessageListener listener : listeners) {
             if (listener.onNewMessages(msgs)) {
                 break;

@@ -69,6 +69,18 @@ public class TIMMessage {
         status = TIMMessageStatus.SendSucc;
     }
 
+    /** The copy a recipient keeps: the same elements, sender and time, in the recipient's conversation. */
+    TIMMessage copyInto(TIMConversation recipientConversation) {
+        TIMMessage copy = new TIMMessage();
+        copy.elements.addAll(elements);
+        copy.conversation = recipientConversation;
+        copy.sender = sender;
+        copy.timestamp = timestamp;
+        copy.offlinePushSettings = offlinePushSettings;
+        copy.status = status;
+        return copy;
+    }
+
     void failed() {
         status = TIMMessageStatus.SendFail;
     }

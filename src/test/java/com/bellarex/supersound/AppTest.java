@@ -13,6 +13,8 @@ import com.pellalio.baselib.bean.UserInfoBean;
 import com.pellalio.baselib.common.UserConfig;
 import com.pellalio.baselib.util.HttpCallBack;
 import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
 
 import org.junit.After;
@@ -32,7 +34,8 @@ import apiserver.ApiServer;
 
 /**
  * Shared setup: the API stand-in server on the port config.properties names, a process with no
- * session in memory (Robolectric keeps statics between tests), and waiting on the main looper.
+ * session and no IM data in memory (Robolectric keeps statics between tests), and waiting on the
+ * main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -46,6 +49,13 @@ public abstract class AppTest {
         Field cache = UserConfig.class.getDeclaredField("userInfo");
         cache.setAccessible(true);
         cache.set(null, null);
+        // the IM service keeps its users' conversations and groups for the process: each test starts with none
+        for (Object part : new Object[]{TIMManager.getInstance(), TIMGroupManager.getInstance()}) {
+            for (Field f : part.getClass().getDeclaredFields()) {
+                f.setAccessible(true);
+                if (f.get(part) instanceof Map) ((Map<?, ?>) f.get(part)).clear();
+            }
+        }
         LoginBusiness.logout(new TIMCallBack() {
             public void onError(int code, String desc) {
             }

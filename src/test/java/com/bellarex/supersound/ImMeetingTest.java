@@ -28,19 +28,10 @@ import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
 /** Issue 3: IM login and the live chat room; joining a video meeting. */
 public class ImMeetingTest extends AppTest {
 
+    /** A live-chat message reaches the room's other members, through TCChatRoomMgr once they log in; the sender gets no copy. */
     @Test
     public void chatRoomMessageReachesListener() {
-        UserInfoBean me = storeLogin("13800000001", "123456");
         List<String> got = new ArrayList<>();
-        LoginBusiness.loginIm(me.getUser().getId(), me.getImsign(), new TIMCallBack() {
-            public void onError(int code, String desc) {
-                got.add("im error " + desc);
-            }
-
-            public void onSuccess() {
-                got.add("im");
-            }
-        });
         TCChatRoomMgr room = TCChatRoomMgr.getInstance();
         room.setMessageListener(new TCChatRoomMgr.TCChatRoomListener() {
             public void onReceiveMsg(int cmd, TCSimpleUserInfo user, String msg) {
@@ -62,11 +53,27 @@ public class ImMeetingTest extends AppTest {
             public void onGroupDelete() {
             }
         });
+        imLogin("13800000002");
+        room.joinGroup("room_1");
+        imLogin("13800000001");
         room.joinGroup("room_1");
         room.sendTextMessage("你好");
+        assertEquals(asList("join 0", "join 0", "sent 0"), got);
+        imLogin("13800000002");
         room.removeMsgListener();
-        room.quitGroup("room_1");
-        assertEquals(asList("im", "join 0", "sent 0", "1 100002 你好"), got);
+        assertEquals(asList("join 0", "join 0", "sent 0", "1 100002 你好"), got);
+    }
+
+    private static void imLogin(String mobile) {
+        UserInfoBean me = storeLogin(mobile, "123456");
+        LoginBusiness.loginIm(me.getUser().getId(), me.getImsign(), new TIMCallBack() {
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            public void onSuccess() {
+            }
+        });
     }
 
     /** The app's join link of a video meeting opens the meeting screen in that meeting; a malformed link opens nothing. */

@@ -256,7 +256,13 @@ public class JobsFourTest extends AppTest {
     @Test
     public void teamForwardingAndTeamPage() {
         storeLogin("13800000002", "123456");
-        TeamActivity team = open(TeamActivity.class, new Intent(app, TeamActivity.class).putExtra("userId", "100002"));
+        imLogin("100003", "sig");
+        ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("identify", "100002")
+                .putExtra("type", TIMConversationType.C2C).putExtra("name", "张医生").putExtra("flag", 1));
+        chat.findViewById(R.id.forward_tv).performClick();
+        Intent forward = next(TeamActivity.class);
+        assertEquals("100002", forward.getStringExtra("userId"));
+        TeamActivity team = open(TeamActivity.class, forward);
         ListView list = team.findViewById(R.id.list);
         await("team", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("王芳", text(list.getAdapter().getView(0, null, list), R.id.item_expert_name));
@@ -272,9 +278,9 @@ public class JobsFourTest extends AppTest {
         TeamDetailsActivity page = open(TeamDetailsActivity.class, new Intent(app, TeamDetailsActivity.class).putExtra("user", expert));
         assertEquals("浅表超声专家团队", text(page, R.id.team_name_tv));
         page.findViewById(R.id.consultation_ll).performClick();
-        Intent chat = next(ChatActivity.class);
-        assertEquals("100003", chat.getStringExtra("identify"));
-        assertEquals("李华", chat.getStringExtra("name"));
+        Intent consult = next(ChatActivity.class);
+        assertEquals("100003", consult.getStringExtra("identify"));
+        assertEquals("李华", consult.getStringExtra("name"));
     }
 
     /** Medical tools: anatomy chart, settings PDF, report template download, dispensing video resumed where it stopped. */
@@ -438,6 +444,7 @@ public class JobsFourTest extends AppTest {
         chat.findViewById(R.id.send_btn).performClick();
         TIMMessage sent = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "100003").getLastMsg();
         assertEquals("收到，稍后回复", ((TIMTextElem) sent.getElement(0)).getText());
+        assertEquals(5, msgs.getAdapter().getCount());
         assertEquals(0, new TIMConversationExt(sent.getConversation()).getUnreadMessageNum());
     }
 
@@ -462,7 +469,7 @@ public class JobsFourTest extends AppTest {
         }
     }
 
-    /** A message of the peer 100003 (the IM user logged in) into the conversation with 100003: text, or JSON for a custom one. */
+    /** A message from the logged-in IM user 100003 (the expert) to the doctor 100002: text, or JSON for a custom one. */
     private static void receive(String content) {
         TIMElem elem;
         if (content.startsWith("{")) {
@@ -474,7 +481,7 @@ public class JobsFourTest extends AppTest {
         }
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "100003").sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "100002").sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             public void onError(int code, String desc) {
             }
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.function.Predicate;
 
@@ -425,6 +427,9 @@ public class JobsOneTest extends AppTest {
     public void expertTakesCaseFromPool() {
         MainActivity main = service("13800000002");
         click(main, R.id.tab_consultation_area_ll);
+        RecyclerView pool = (RecyclerView) row(main, "年龄：45").getParent();
+        pool.getAdapter().notifyDataSetChanged(); // as any refresh or scroll rebinds the rows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(main, "年龄：45");
         Intent open = next(ConsultationInfoDetailsActivity.class);
         assertTrue(open.getBooleanExtra("should_chat", false));

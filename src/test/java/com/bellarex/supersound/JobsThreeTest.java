@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -99,6 +100,7 @@ import meeting.confcloud.cn.bizaudiosdk.BizVideoService;
 import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
 import meeting.confcloud.cn.bizaudiosdk.activity.LiveStreamActivity;
 import meeting.confcloud.cn.bizaudiosdk.bean.BeanAudience;
+import us.zoom.sdk.InMeetingService;
 import us.zoom.sdk.MobileRTCSDKError;
 import us.zoom.sdk.ZoomSDK;
 
@@ -277,6 +279,8 @@ public class JobsThreeTest extends AppTest {
         ListView messages = play.findViewById(R.id.im_msg_listview);
         await("message shown", () -> messages.getCount() > 0);
         assertEquals("老师好", ((TCChatEntity) messages.getItemAtPosition(0)).getContext());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.getCount());
 
         click(play, R.id.gift_iv);
         Dialog gifts = ShadowDialog.getLatestDialog();
@@ -285,6 +289,7 @@ public class JobsThreeTest extends AppTest {
         grid.performItemClick(null, 1, 1);
         gifts.findViewById(R.id.dialog_gift_send).performClick();
         assertTrue(((TextView) play.<ViewGroup>findViewById(R.id.gift_ll).getChildAt(0)).getText().toString().startsWith("张明 送出"));
+        assertEquals(1, play.<ViewGroup>findViewById(R.id.gift_ll).getChildCount());
     }
 
     /** Opens a shared link as the system does (the manifest's filter) and returns the screen it routes to. */
@@ -531,7 +536,7 @@ public class JobsThreeTest extends AppTest {
         assertEquals("已报名36人", ((TextView) row(rows.getRecyclerView(), 0).findViewById(R.id.item_registration_num_tv)).getText());
     }
 
-    /** Job 19: a course that is a video meeting joins that meeting, as an attendee, from the course list. */
+    /** Job 19: a course that is a video meeting joins that meeting, as an attendee under the user's name, from the course list. */
     @Test
     public void courseJoinsVideoMeeting() {
         storeLogin("13800000001", "123456");
@@ -544,7 +549,9 @@ public class JobsThreeTest extends AppTest {
         CustomMeetingActivity screen = open(CustomMeetingActivity.class, next());
         await("connected", screen::isMeetingConnected);
         assertEquals("80010001", service.getMeetingNumber());
-        assertFalse(ZoomSDK.getInstance().getInMeetingService().isMeetingHost());
+        InMeetingService inMeeting = ZoomSDK.getInstance().getInMeetingService();
+        assertFalse(inMeeting.isMeetingHost());
+        assertEquals("张明", inMeeting.getUserInfoById(inMeeting.getMyUserID()).getUserName());
         assertEquals(View.GONE, screen.findViewById(R.id.buttonStartLiveStream).getVisibility());
         service.leaveCurrentMeeting(false);
         assertTrue(screen.isFinishing());

@@ -637,11 +637,7 @@ public class JobsTwoTest extends AppTest {
         }
     }
 
-    /**
-     * Logs the doctor into IM with one unread message from the expert. The IM stand-in keeps one
-     * store per process, so what the expert sends into the conversation named after him is, once
-     * the doctor logs in, the expert's unread message in the doctor's conversation with him.
-     */
+    /** Logs the doctor into IM with one unread message that the expert sent her. */
     static void doctorWithMessageFromExpert() {
         ImLog log = new ImLog();
         LoginBusiness.loginIm("100003", "expert-sig", log);
@@ -649,7 +645,7 @@ public class JobsTwoTest extends AppTest {
         TIMTextElem text = new TIMTextElem();
         text.setText("请补充病例图片");
         message.addElement(text);
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "100003").sendMessage(message, log);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "100002").sendMessage(message, log);
         UserInfoBean doctor = storeLogin("13800000001", "123456");
         LoginBusiness.loginIm(doctor.getUser().getId(), doctor.getImsign(), log);
         assertEquals(asList("ok", "ok", "ok"), log);

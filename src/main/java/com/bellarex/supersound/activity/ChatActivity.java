@@ -45,7 +45,8 @@ import java.util.List;
  * 聊天: a C2C or group chat. Shows the history (older pages when scrolled to the top) and new
  * messages, sends text, and marks the conversation read. A doctor consulting an expert (C2C,
  * flag 0) can end the consultation and then rate the expert; an expert is shown, once, the case
- * the user filed for them, as a consultation message.
+ * the user filed for them, as a consultation message, and an expert in a team can forward the
+ * consultation to a team member.
  */
 public class ChatActivity extends BaseActivity implements TIMMessageListener {
 
@@ -59,6 +60,8 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
     private ImageView starIv;
     @id(R.id.end_chat_tv)
     private TextView endChatTv;
+    @id(R.id.forward_tv)
+    private TextView forwardTv;
     @id(R.id.chat_list)
     private ListView listView;
     @id(R.id.input_et)
@@ -119,6 +122,7 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
         back.setOnClickListener(this);
         sendBtn.setOnClickListener(this);
         endChatTv.setOnClickListener(this);
+        forwardTv.setOnClickListener(this);
 
         conversationExt = new TIMConversationExt(TIMManager.getInstance().getConversation(type, identify));
         adapter = new ChatAdapter(this, R.layout.item_message, messageList);
@@ -145,6 +149,9 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
                 endChatTv.setVisibility(View.VISIBLE);
             } else if (role == 1) {
                 tipCase();
+                if (UserConfig.getUserInfo().getUser().getTeam_status() == 1) {
+                    forwardTv.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
@@ -283,6 +290,9 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
                 }
                 inputEt.setText("");
                 send(new TextMessage(text), null);
+                break;
+            case R.id.forward_tv:
+                startActivity(new Intent(this, TeamActivity.class).putExtra("userId", identify));
                 break;
             case R.id.end_chat_tv:
                 DialogUtils.getInstance().getConfirmDialog(this, "温馨提示", "确定结束本次咨询吗？", () -> {

@@ -110,17 +110,18 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
             AreaBean areaBean = beanList.get(position - mHeaderCount);
             String age = "";
             String nickName = "";
-            // 取出年龄和姓名，并从答案列表中移除
-            for (int i = 0; i < areaBean.getAnswers().size(); i++) {
-                InputBean inputBean = areaBean.getAnswers().get(i);
+            // 取出年龄和姓名，并从显示的答案列表中移除 (a copy, so a rebound row still finds them)
+            List<InputBean> answers = new ArrayList<>(areaBean.getAnswers());
+            for (int i = 0; i < answers.size(); i++) {
+                InputBean inputBean = answers.get(i);
                 if (inputBean.getQuestion().equals("年龄")) {
                     age = inputBean.getAnswer();
-                    areaBean.getAnswers().remove(i);
+                    answers.remove(i);
                     i--;
                 }
                 if (inputBean.getQuestion().equals("姓名")) {
                     nickName = inputBean.getAnswer();
-                    areaBean.getAnswers().remove(i);
+                    answers.remove(i);
                     i--;
                 }
                 if (!age.isEmpty() && !nickName.isEmpty())
@@ -136,7 +137,7 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
                 holder.line.setVisibility(View.VISIBLE);
             }
             // A new nested adapter and layout manager are created on every bind.
-            new AreaMsgAdapter(areaBean.getAnswers(), true).bindToRecyclerView(holder.areaRv);
+            new AreaMsgAdapter(answers, true).bindToRecyclerView(holder.areaRv);
             // Touches on the nested list are forwarded to the row view, so a tap inside it still
             // reaches the row's click and long-click listeners.
             holder.areaRv.setOnTouchListener((v, event) -> holder.itemView.onTouchEvent(event));
