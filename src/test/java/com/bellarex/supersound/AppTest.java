@@ -95,6 +95,19 @@ public abstract class AppTest {
         return reply.bean;
     }
 
+    /** Logged in as the app does it: the session, then IM. */
+    public static void imLogin(String mobile) {
+        UserInfoBean me = storeLogin(mobile, "123456");
+        LoginBusiness.loginIm(me.getUser().getId(), me.getImsign(), new TIMCallBack() {
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            public void onSuccess() {
+            }
+        });
+    }
+
     /** A collection of the API stand-in's data (newest first), read or changed as its administrators would. */
     @SuppressWarnings("unchecked")
     public static List<JsonObject> serverRows(String collection) throws Exception {

@@ -11,10 +11,7 @@ import com.bellarex.supersound.bean.VideoMeetingBean;
 import com.bellarex.supersound.im.play_chatroom.TCChatRoomMgr;
 import com.bellarex.supersound.im.play_chatroom.TCSimpleUserInfo;
 import com.bellarex.supersound.util.Requester;
-import com.pellalio.baselib.bean.UserInfoBean;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMMessage;
-import com.tencent.qcloud.presentation.business.LoginBusiness;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -62,18 +59,6 @@ public class ImMeetingTest extends AppTest {
         imLogin("13800000002");
         room.removeMsgListener();
         assertEquals(asList("join 0", "join 0", "sent 0", "1 100002 你好"), got);
-    }
-
-    private static void imLogin(String mobile) {
-        UserInfoBean me = storeLogin(mobile, "123456");
-        LoginBusiness.loginIm(me.getUser().getId(), me.getImsign(), new TIMCallBack() {
-            public void onError(int code, String desc) {
-                throw new AssertionError(desc);
-            }
-
-            public void onSuccess() {
-            }
-        });
     }
 
     /** The app's join link of a video meeting opens the meeting screen in that meeting; a malformed link opens nothing. */

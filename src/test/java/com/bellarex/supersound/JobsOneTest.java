@@ -39,9 +39,7 @@ import com.pellalio.baselib.bean.UserInfoBean;
 import com.pellalio.baselib.common.Constants;
 import com.pellalio.baselib.common.UserConfig;
 import com.pellalio.baselib.view.refreshview.SuperRefreshLoad;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.qcloud.presentation.business.LoginBusiness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,18 +145,6 @@ public class JobsOneTest extends AppTest {
     MainActivity main(String mobile) {
         storeLogin(mobile, "123456");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Logged in as the app does it: the session, then IM. */
-    static void imLogin(String mobile) {
-        UserInfoBean me = storeLogin(mobile, "123456");
-        LoginBusiness.loginIm(me.getUser().getId(), me.getImsign(), new TIMCallBack() {
-            public void onError(int code, String desc) {
-            }
-
-            public void onSuccess() {
-            }
-        });
     }
 
     static File png() throws IOException {

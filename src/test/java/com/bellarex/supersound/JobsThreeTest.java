@@ -60,7 +60,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.pellalio.baselib.bean.UserBean;
-import com.pellalio.baselib.bean.UserInfoBean;
 import com.pellalio.baselib.common.Constants;
 import com.pellalio.baselib.common.UserConfig;
 import com.pellalio.baselib.view.refreshview.SuperRefreshLoad;
@@ -68,8 +67,6 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.qcloud.presentation.business.LoginBusiness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,14 +253,7 @@ public class JobsThreeTest extends AppTest {
     /** Jobs 4 and 5: a live class shows its not-started tip until a poll finds it live; its room chat and gifts. */
     @Test
     public void liveClassPollsAndChats() throws Exception {
-        UserInfoBean me = storeLogin("13800000001", "123456");
-        LoginBusiness.loginIm(me.getUser().getId(), me.getImsign(), new TIMCallBack() {
-            public void onError(int code, String desc) {
-            }
-
-            public void onSuccess() {
-            }
-        });
+        imLogin("13800000001");
         row(hub(), 2).performClick();
         PlayActivity play = open(PlayActivity.class, next());
         TextView tip = play.findViewById(R.id.live_tip_tv);
