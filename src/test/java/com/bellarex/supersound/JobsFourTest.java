@@ -165,6 +165,7 @@ public class JobsFourTest extends AppTest {
         SearchLiteratureActivity lit = open(SearchLiteratureActivity.class);
         RecyclerView list = rows(lit, R.id.super_refresh_load, 3);
         assertEquals("腹部超声检查操作规范", text(list.getChildAt(1), R.id.item_article_title));
+        assertTrue(list.getChildAt(1).findViewById(R.id.item_article_time).getWidth() > 0);
         list.getChildAt(1).performClick();
         await("pdf", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(Constants.IMAGE_HOST + "file/abdomen_guide.pdf", next(PDFWebActivity.class).getStringExtra("file"));
@@ -258,7 +259,7 @@ public class JobsFourTest extends AppTest {
         storeLogin("13800000002", "123456");
         imLogin("100003", "sig");
         ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("identify", "100002")
-                .putExtra("type", TIMConversationType.C2C).putExtra("name", "张医生").putExtra("flag", 1));
+                .putExtra("type", TIMConversationType.C2C).putExtra("name", "张医生").putExtra("flag", 0));
         chat.findViewById(R.id.forward_tv).performClick();
         Intent forward = next(TeamActivity.class);
         assertEquals("100002", forward.getStringExtra("userId"));

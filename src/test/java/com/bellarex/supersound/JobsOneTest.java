@@ -512,6 +512,7 @@ public class JobsOneTest extends AppTest {
         Intent chat = next(ChatActivity.class);
         assertEquals("100001", chat.getStringExtra("identify"));
         assertEquals("官方客服", chat.getStringExtra("name"));
+        assertEquals(View.GONE, open(ChatActivity.class, chat).findViewById(R.id.forward_tv).getVisibility());
     }
 
     /** Bind a mobile when asked; change the password by SMS code (the nickname editor is in JobsFourTest). */

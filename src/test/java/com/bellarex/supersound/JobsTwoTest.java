@@ -283,6 +283,7 @@ public class JobsTwoTest extends AppTest {
         tap(list, "妇产超声疑难病例精选");
         Activity paid = open(base, IllnessDetailsActivity.class);
         rows(list(paid, 2131232835));
+        assertTrue(list(paid, 2131232835).getChildAt(1).findViewById(R.id.item_illness_time_tv).getWidth() > 0);
         list(paid, 2131232835).getChildAt(1).performClick(); // its one file
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         next(paid, UploadVoucherActivity.class);

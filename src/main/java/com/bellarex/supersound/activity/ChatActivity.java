@@ -149,7 +149,7 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
                 endChatTv.setVisibility(View.VISIBLE);
             } else if (role == 1) {
                 tipCase();
-                if (UserConfig.getUserInfo().getUser().getTeam_status() == 1) {
+                if (flag == 0 && UserConfig.getUserInfo().getUser().getTeam_status() == 1) {
                     forwardTv.setVisibility(View.VISIBLE);
                 }
             }
