@@ -155,7 +155,16 @@ public class JobsFourTest extends AppTest {
         assertEquals(1, stored.getIs_praise());
         assertEquals(0, stored.getCollection_status());
         article.findViewById(R.id.share_ll).performClick();
-        assertTrue(shareToQq().endsWith("type=0&id=1&nickname=张医生"));
+        assertTrue(shareToQq().endsWith("type=0&id=1&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
+        WebArticleActivity unknown = open(WebArticleActivity.class, new Intent(app, WebArticleActivity.class).putExtra("id", "999"));
+        unknown.findViewById(R.id.article_collect_ll).performClick(); // no article loaded: the tap does nothing
+        EditText field = search.findViewById(R.id.search_et);
+        String hot = field.getText().toString();
+        field.setText("");
+        field.setText(hot);
+        field.setText(""); // cleared before the reply came
+        await("late reply", () -> search.findViewById(R.id.loading_ll).getVisibility() == View.GONE);
+        assertEquals(View.GONE, search.findViewById(R.id.super_refresh_load).getVisibility());
     }
 
     /** Literature list opens a PDF; a hot keyword fills the field for the CNKI and local searches. */
@@ -196,7 +205,7 @@ public class JobsFourTest extends AppTest {
         WebView view = web.findViewById(R.id.web_view);
         await("page", () -> "http://127.0.0.1:8090/page/course3.html".equals(shadowOf(view).getLastLoadedUrl()));
         web.findViewById(R.id.iv_share).performClick();
-        assertTrue(shareToQq().contains("type=3&id=3&nickname=张医生"));
+        assertTrue(shareToQq().contains("type=3&id=3&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
 
         et.setText("心脏");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -218,6 +218,11 @@ public class JobsOneTest extends AppTest {
         click(found, "心脏超声标准切面图解");
         assertNull(text(found, "腹部超声检查操作规范"));
         assertEquals("5", next(PDFWebActivity.class).getStringExtra("id"));
+
+        com.bellarex.supersound.adapter.ArticleAdapter rows = new com.bellarex.supersound.adapter.ArticleAdapter(list, 1, 1);
+        assertEquals(1, rows.getItemViewType(0)); // no header view: the first row is an article
+        rows.setOnItemLongClickListener((v, bean) -> { });
+        assertTrue(rows.onLongClick(new View(list)));
     }
 
     /** 经典案例: category strip, case detail (collect, praise shown back in the list, comment); my collections. */

@@ -312,7 +312,7 @@ public class JobsThreeTest extends AppTest {
         File saved = new File(Constants.SAVE_PDF_PATH + file.substring(Constants.IMAGE_HOST.length() + 3, file.length() - 4));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
-        assertTrue(share(pdf, R.id.iv_share, "微博").endsWith("type=1&id=4&nickname=张医生"));
+        assertTrue(share(pdf, R.id.iv_share, "微博").endsWith("type=1&id=4&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
     }
 
     /** Jobs 7, 10 and 9: a shared link asks for a login first; a shared case shows its slides full screen; a shared CNKI search. */
@@ -331,9 +331,9 @@ public class JobsThreeTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, slides.getRequestedOrientation());
 
         PDFWebActivity search = open(PDFWebActivity.class, openLink("type=7&id=甲状腺"));
-        assertEquals("http://wap.cnki.net/touch/web/Article/Search?kw=甲状腺", url(search, R.id.article_web));
+        assertEquals("http://wap.cnki.net/touch/web/Article/Search?kw=%E7%94%B2%E7%8A%B6%E8%85%BA", url(search, R.id.article_web));
         String shared = share(search, R.id.iv_share, "QQ");
-        assertTrue(shared, shared.startsWith("知网分享") && shared.endsWith("type=7&id=甲状腺&nickname=张医生"));
+        assertTrue(shared, shared.startsWith("知网分享") && shared.endsWith("type=7&id=%E7%94%B2%E7%8A%B6%E8%85%BA&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
     }
 
     /** Jobs 11, 12 and 13 from the settings screen: my professional card, the agreement and privacy policy, my invite QR code. */

@@ -351,7 +351,7 @@ public class JobsTwoTest extends AppTest {
 
     /** Job 21: the notice inbox; a tap opens what the notice points at and marks the row read. */
     @Test
-    public void messageOpensReferencedItems() {
+    public void messageOpensReferencedItems() throws Exception {
         doctor();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -367,6 +367,19 @@ public class JobsTwoTest extends AppTest {
         assertEquals("1", ((CaseBean) next(inbox, CaseActivity.class).getSerializableExtra("caseBean")).getId());
         tap(list, "新文章");
         assertEquals("1", next(inbox, WebArticleActivity.class).getStringExtra("id"));
+
+        SuperRefreshLoad load = inbox.findViewById(R.id.superRefresh);
+        ApiServer.stop(); // no network: a refresh and a load-more fail
+        load.getRefreshView().setState(1);
+        await("refresh failed", () -> load.getLoadMoreView().getState() == 3);
+        assertEquals(0, load.getRefreshView().getState());
+        load.getLoadMoreView().setState(1);
+        await("more failed", () -> load.getLoadMoreView().getState() == 3);
+        ApiServer.start(8090);
+        doctor();
+        for (int i = 0; i < 8; i++) serverRows("notices").add(serverRows("notices").get(0).deepCopy());
+        load.getLoadMoreView().setState(1); // asks for the failed page 1 again
+        await("page 1", () -> list.getAdapter().getItemCount() == 6 + 1);
     }
 
     /** Jobs 1 and 3: the shell shows the unread badge and a newer version; the service tab asks for the expert protocol first. */
@@ -397,6 +410,10 @@ public class JobsTwoTest extends AppTest {
         await("agreed", protocol::isFinishing);
         shadowOf(main).receiveResult(ask, shadowOf(protocol).getResultCode(), null);
         assertTrue(main.findViewById(R.id.tab_service_text).isSelected());
+
+        Activity gone = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        doctorWithMessageFromExpert();
+        assertEquals("1", shown(gone, R.id.unread_tv)); // a destroyed shell no longer follows the IM messages
     }
 
     /** Job 2: an account without the signed user agreement is sent to it; one without a bound phone, or without notifications, is asked. */
@@ -469,6 +486,7 @@ public class JobsTwoTest extends AppTest {
 
         Activity inbox = start(FilterPushIntentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("supersound://push?type=1")));
         next(inbox, MessageActivity.class);
+        assertTrue(start(FilterPushIntentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("supersound://push?type=2"))).isFinishing());
     }
 
     /** Job 25: my consultations: the notice header, a conversation that opens its chat and is read, and deleting it. */

@@ -54,7 +54,7 @@ public class FilterPushIntentActivity extends FragmentActivity {
                 }
                 if (value != null) {
                     // "0" opens a chat built from the ext JSON and "1" opens MessageActivity.
-                    // Other values take neither branch.
+                    // Other values are handled like a missing type.
                     switch (value) {
                         case "0":
                             ReceiveIMMessage(uri.getQueryParameter("ext"));
@@ -62,6 +62,9 @@ public class FilterPushIntentActivity extends FragmentActivity {
                         case "1":
                             startActivity(new Intent(this, MessageActivity.class));
                             finish();
+                            break;
+                        default:
+                            openProject();
                             break;
                     }
                 } else {
@@ -78,8 +81,8 @@ public class FilterPushIntentActivity extends FragmentActivity {
     }
 
     /**
-     * Opens a C2C chat with the sender in the ext JSON. Null or empty ext just finishes, and
-     * malformed JSON falls back to openProject.
+     * Opens a C2C chat with the sender in the ext JSON. Null or empty ext, or one without a
+     * sender, just finishes, and malformed JSON falls back to openProject.
      */
     private void ReceiveIMMessage(String ext) {
         if ("".equals(ext) || ext == null) {
@@ -94,6 +97,7 @@ public class FilterPushIntentActivity extends FragmentActivity {
             return;
         }
         if (obj == null || obj.getSender() == null) {
+            finish();
             return;
         }
         final ExtObj finalObj = obj;

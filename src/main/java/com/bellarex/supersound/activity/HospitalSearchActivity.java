@@ -99,9 +99,14 @@ public class HospitalSearchActivity extends BaseActivity {
         showLoading();
         // Every search sends the same arguments 0 and 20. Each result replaces the list instead of
         // appending to it.
-        Requester.getHospital(searchEt.getText().toString().trim(), 0, 20, new HttpCallBack<HospitalListBean>() {
+        String key = searchEt.getText().toString().trim();
+        Requester.getHospital(key, 0, 20, new HttpCallBack<HospitalListBean>() {
             @Override
             public void onSucceed(HospitalListBean data) {
+                // A response for a keyword the field no longer holds is dropped.
+                if (!key.equals(searchEt.getText().toString().trim())) {
+                    return;
+                }
                 // The adapter is created on the first response. Later responses swap its data and
                 // scroll back to the top.
                 if (hospitalSearchAdapter == null) {

@@ -61,6 +61,7 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.qcloud.presentation.presenter.ConversationPresenter;
 import com.tencent.qcloud.presentation.viewfeatures.ConversationView;
 
@@ -222,6 +223,7 @@ public class MainActivity extends BaseActivity implements ConversationView {
 
     private ConversationAdapter adapter;//会话列表适配器
     private ConversationPresenter presenter;//会话presenter
+    private TIMMessageListener messageListener;//removed again in onDestroy
 
     private List<Conversation> conversationList = new LinkedList<>();//会话列表
 
@@ -316,7 +318,7 @@ public class MainActivity extends BaseActivity implements ConversationView {
         presenter.getConversation();
 
         //添加消息监听器
-        TIMManager.getInstance().addMessageListener(timMessages -> {
+        TIMManager.getInstance().addMessageListener(messageListener = timMessages -> {
             for (TIMMessage timMessage : timMessages) {
                 if (MessageFactory.getMessage(timMessage) instanceof CustomMessage) {
                     TIMCustomElem elem = (TIMCustomElem) timMessage.getElement(0);
@@ -707,6 +709,9 @@ public class MainActivity extends BaseActivity implements ConversationView {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        // The IM SDK is a singleton, so its listeners would outlive this activity.
+        TIMManager.getInstance().removeMessageListener(messageListener);
+        TIMManager.getInstance().removeMessageListener(presenter);
         super.onDestroy();
         instance = null;
         EventBus.getDefault().unregister(this);

@@ -23,6 +23,8 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 public class PDFWebActivity extends ShareActivity {
@@ -82,17 +84,23 @@ public class PDFWebActivity extends ShareActivity {
         share.setVisibility(View.VISIBLE);
 
         int flag = getIntent().getIntExtra("flag",-1);
+        String key = getIntent().getStringExtra("key");
+        try {
+            key = URLEncoder.encode(String.valueOf(key), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
 
         switch (flag){
             case 0:
                 pdfView.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
-                webView.loadUrl("http://wap.cnki.net/touch/web/Article/Search?kw="+getIntent().getStringExtra("key"));
+                webView.loadUrl("http://wap.cnki.net/touch/web/Article/Search?kw="+key);
                 break;
             case 1:
                 pdfView.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
-                webView.loadUrl("http://s.wanfangdata.com.cn/Paper.aspx?q="+getIntent().getStringExtra("key"));
+                webView.loadUrl("http://s.wanfangdata.com.cn/Paper.aspx?q="+key);
                 break;
             case 2:
             case 3:
@@ -270,19 +278,26 @@ public class PDFWebActivity extends ShareActivity {
                         if (s == null){
                             s=t;
                         }
+                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
+                        try {
+                            nickname = URLEncoder.encode(nickname, "UTF-8");
+                            id = URLEncoder.encode(String.valueOf(id), "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
 
                         switch (type){
                             case 0:
-                                shareUrlToWeixin(t, s, Constants.IMAGE_HOST+ c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, UserConfig.getUserInfo().getUser().getNickname()), false);
+                                shareUrlToWeixin(t, s, Constants.IMAGE_HOST+ c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, nickname), false);
                                 break;
                             case 1:
-                                shareUrlToWeixin(t, s, Constants.IMAGE_HOST+  c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, UserConfig.getUserInfo().getUser().getNickname()), true);
+                                shareUrlToWeixin(t, s, Constants.IMAGE_HOST+  c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, nickname), true);
                                 break;
                             case 2:
-                                shareToQq(t, s, Constants.IMAGE_HOST+  c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, UserConfig.getUserInfo().getUser().getNickname()));
+                                shareToQq(t, s, Constants.IMAGE_HOST+  c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, nickname));
                                 break;
                             case 3:
-                                shareToWeibo(t, s, Constants.IMAGE_HOST+  c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, UserConfig.getUserInfo().getUser().getNickname()));
+                                shareToWeibo(t, s, Constants.IMAGE_HOST+  c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, nickname));
                                 break;
                             default:
                                 break;

@@ -107,9 +107,14 @@ public class SearchActivity extends BaseActivity {
                 if (s.toString().length() > 0) {
                     hotKeyLl.setVisibility(View.GONE);
                     loadingLl.setVisibility(View.VISIBLE);
-                    Requester.searchArticles(searchEt.getText().toString(), new HttpCallBack<ArticleListBean>() {
+                    String key = searchEt.getText().toString();
+                    Requester.searchArticles(key, new HttpCallBack<ArticleListBean>() {
                         @Override
                         public void onSucceed(ArticleListBean bean) {
+                            // A response for a keyword the field no longer holds is dropped.
+                            if (!key.equals(searchEt.getText().toString())) {
+                                return;
+                            }
                             // The adapter is created and bound on the first response only. Every
                             // response passes its list through onDateChange.
                             if (consultationAdapter == null) {
@@ -161,9 +166,13 @@ public class SearchActivity extends BaseActivity {
                     } else {
                         // This path uses the loading dialog rather than the inline loading view.
                         showLoading();
-                        Requester.searchArticles(searchEt.getText().toString(), new HttpCallBack<ArticleListBean>() {
+                        String key = searchEt.getText().toString();
+                        Requester.searchArticles(key, new HttpCallBack<ArticleListBean>() {
                             @Override
                             public void onSucceed(ArticleListBean bean) {
+                                if (!key.equals(searchEt.getText().toString())) {
+                                    return;
+                                }
                                 if (consultationAdapter == null) {
                                     consultationAdapter = new ConsultationAdapter(SearchActivity.this, 0, 0);
                                     consultationAdapter.setOnItemClickListener(new ConsultationAdapter.OnRecyclerViewItemClickListener() {

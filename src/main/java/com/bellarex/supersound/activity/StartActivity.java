@@ -102,13 +102,18 @@ public class StartActivity extends Activity {
                 @Override
                 public void onError(int i, String s) {
                     // Both IM login outcomes wait 800 ms before navigating. Without a saved login,
-                    // the wait is 1000 ms.
-                    handler.postDelayed(runLogin, 800);
+                    // the wait is 1000 ms. A result that arrives after onDestroy cleared the handler
+                    // is dropped.
+                    if (null != handler) {
+                        handler.postDelayed(runLogin, 800);
+                    }
                 }
 
                 @Override
                 public void onSuccess() {
-                    handler.postDelayed(runMain, 800);
+                    if (null != handler) {
+                        handler.postDelayed(runMain, 800);
+                    }
                 }
             });
         } else {

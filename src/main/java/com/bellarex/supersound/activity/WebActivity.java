@@ -19,6 +19,8 @@ import com.pellalio.baselib.common.UserConfig;
 import com.pellalio.baselib.util.HttpCallBack;
 import com.pellalio.sharelib.share.ShareActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -143,21 +145,27 @@ public class WebActivity extends ShareActivity {
                     public void onShareCallBack(int flag) {
                         // Flags 0 and 1 both go to WeChat and differ only in the last boolean.
                         // Flag 2 is QQ and 3 is Weibo, and any other flag does nothing.
+                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
+                        try {
+                            nickname = URLEncoder.encode(nickname, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                         switch (flag) {
                             case 0:
-                                // Course shares use type 3. With id "42" and nickname "Amy" the
-                                // link ends "?type=3&id=42&nickname=Amy".
-                                shareUrlToWeixin(courseBean.getTitle(), courseBean.getContent(), Constants.IMAGE_HOST+courseBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 3, courseBean.getId(), UserConfig.getUserInfo().getUser().getNickname()), false);
+                                // Course shares use type 3. With id "42" and nickname "Amy Li" the
+                                // link ends "?type=3&id=42&nickname=Amy+Li".
+                                shareUrlToWeixin(courseBean.getTitle(), courseBean.getContent(), Constants.IMAGE_HOST+courseBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 3, courseBean.getId(), nickname), false);
                                 break;
                             case 1:
-                                shareUrlToWeixin(courseBean.getTitle(), courseBean.getContent(), Constants.IMAGE_HOST+courseBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 3, courseBean.getId(), UserConfig.getUserInfo().getUser().getNickname()), true);
+                                shareUrlToWeixin(courseBean.getTitle(), courseBean.getContent(), Constants.IMAGE_HOST+courseBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 3, courseBean.getId(), nickname), true);
                                 break;
                             case 2:
-                                shareToQq(courseBean.getTitle(), courseBean.getContent(), Constants.IMAGE_HOST+courseBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 3, courseBean.getId(), UserConfig.getUserInfo().getUser().getNickname()));
+                                shareToQq(courseBean.getTitle(), courseBean.getContent(), Constants.IMAGE_HOST+courseBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 3, courseBean.getId(), nickname));
                                 break;
                             case 3:
 
-                                shareToWeibo(courseBean.getTitle(), courseBean.getContent(), Constants.IMAGE_HOST+courseBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 3, courseBean.getId(), UserConfig.getUserInfo().getUser().getNickname()));
+                                shareToWeibo(courseBean.getTitle(), courseBean.getContent(), Constants.IMAGE_HOST+courseBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 3, courseBean.getId(), nickname));
                                 break;
 
                         }

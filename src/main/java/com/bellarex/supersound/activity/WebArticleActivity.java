@@ -19,6 +19,8 @@ import com.pellalio.baselib.util.HttpCallBack;
 import com.pellalio.sharelib.share.ShareActivity;
 import com.zzhoujay.richtext.RichText;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -115,6 +117,11 @@ public class WebArticleActivity extends ShareActivity {
 
     @Override
     public void onClick(View v) {
+        // Until the details have loaded there is no article to collect, like or share, so only
+        // back is handled.
+        if (articleBean == null && v.getId() != R.id.iv_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
@@ -123,21 +130,27 @@ public class WebArticleActivity extends ShareActivity {
                 DialogUtils.getInstance().getShareDialog(this, new DialogUtils.ShareCallBack() {
                     @Override
                     public void onShareCallBack(int flag) {
+                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
+                        try {
+                            nickname = URLEncoder.encode(nickname, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                         switch (flag) {
                             case 0:
                                 // Articles share with type 0 and use the title as both title and
                                 // description. id holds the value from the details response once
-                                // it has loaded, otherwise the "id" extra.
-                                shareUrlToWeixin(articleBean.getTitle(), articleBean.getTitle(), Constants.IMAGE_HOST + articleBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 0, id, UserConfig.getUserInfo().getUser().getNickname()), false);
+                                // it has loaded, otherwise the "id" extra. The nickname is URL-encoded.
+                                shareUrlToWeixin(articleBean.getTitle(), articleBean.getTitle(), Constants.IMAGE_HOST + articleBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 0, id, nickname), false);
                                 break;
                             case 1:
-                                shareUrlToWeixin(articleBean.getTitle(), articleBean.getTitle(), Constants.IMAGE_HOST + articleBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 0, id, UserConfig.getUserInfo().getUser().getNickname()), true);
+                                shareUrlToWeixin(articleBean.getTitle(), articleBean.getTitle(), Constants.IMAGE_HOST + articleBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 0, id, nickname), true);
                                 break;
                             case 2:
-                                shareToQq(articleBean.getTitle(), articleBean.getTitle(), Constants.IMAGE_HOST + articleBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 0, id, UserConfig.getUserInfo().getUser().getNickname()));
+                                shareToQq(articleBean.getTitle(), articleBean.getTitle(), Constants.IMAGE_HOST + articleBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 0, id, nickname));
                                 break;
                             case 3:
-                                shareToWeibo(articleBean.getTitle(), articleBean.getTitle(), Constants.IMAGE_HOST + articleBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 0, id, UserConfig.getUserInfo().getUser().getNickname()));
+                                shareToWeibo(articleBean.getTitle(), articleBean.getTitle(), Constants.IMAGE_HOST + articleBean.getCover(), String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 0, id, nickname));
                                 break;
 
                         }

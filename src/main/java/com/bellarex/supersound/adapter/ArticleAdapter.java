@@ -46,8 +46,8 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
     private View headerView;//头布局的view
 
     /**
-     * The header count is fixed here. Header rows are only added to getItemCount after
-     * addViewHeader supplies a view.
+     * The header count is set here, and addViewHeader sets it to one. Header rows are only
+     * counted after addViewHeader supplies a view.
      */
     public ArticleAdapter(Context context, int type, int mHeaderCount) {
         this.context = context;
@@ -66,6 +66,7 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
     //add a header
     public void addViewHeader(View view) {
         headerView = view;
+        mHeaderCount = 1;
     }
 
     /**
@@ -74,7 +75,8 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
      */
     @Override
     public int getItemViewType(int position) {
-        if (mHeaderCount != 0 && position < mHeaderCount) {
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers != 0 && position < headers) {
             return ITEM_TYPE_HEADER;//头部View
         } else {
             return ITEM_TYPE_CONTENT;//内容
@@ -99,10 +101,11 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Positions in the header range or past the list are left unbound. Content rows map to
-        // index position - mHeaderCount.
-        if (mHeaderCount > position || articleBeanList.size() + mHeaderCount <= position) {
+        // index position - header rows, which exist only while a header view is set.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers > position || articleBeanList.size() + headers <= position) {
         } else {
-            ArticleBean articleBean = articleBeanList.get(position - mHeaderCount);
+            ArticleBean articleBean = articleBeanList.get(position - headers);
             holder.title.setText(articleBean.getTitle());
             holder.time.setText(DateUtil.getInstance().autoFormat(articleBean.getCreated_at()));
             // The count is turned into text first, because setText with an int would treat it as a
@@ -220,8 +223,9 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
     public boolean onLongClick(View v) {
         if (mOnItemLongClickListener != null) {
             mOnItemLongClickListener.onItemLongClick(v, (ArticleBean) v.getTag());
+            return true;
         }
-        // Returning false leaves the long press unconsumed.
+        // Without a long-click listener the press is left unconsumed.
         return false;
     }
 

@@ -116,13 +116,12 @@ public class MessageAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MessageA
             @Override
             protected void onComplete(boolean isSucceed) {
                 super.onComplete(isSucceed);
-                // This runs after onSucceed. A failure sets footer state 3 and a success resets
-                // the header to 0. Both paths notify again.
+                // This runs after onSucceed. A failure sets footer state 3, and either outcome
+                // resets the header to 0. Both paths notify again.
                 if (!isSucceed) {
                     superRefreshLoad.getLoadMoreView().setState(3);
                 }
-                if (isSucceed == true)
-                    superRefreshLoad.getRefreshView().setState(0);
+                superRefreshLoad.getRefreshView().setState(0);
                 notifyDataSetChanged();
             }
         });
@@ -160,8 +159,10 @@ public class MessageAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MessageA
             @Override
             protected void onComplete(boolean isSucceed) {
                 super.onComplete(isSucceed);
+                // A failed page is asked for again by the next load-more.
                 if (!isSucceed) {
                     superRefreshLoad.getLoadMoreView().setState(3);
+                    page--;
                 }
                 if (isSucceed == true)
                     superRefreshLoad.getRefreshView().setState(0);

@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Formatting helpers with no state. Long timestamps passed in are Unix seconds and are multiplied
@@ -161,13 +162,16 @@ public class DateUtil {
 
     /**
      * Time left until a Unix-seconds start. Under one whole day, on either side of now, it is
-     * shown as a clock. Otherwise it is shown as whole days, truncated, e.g. 2.5 days gives 2天.
+     * shown as a clock of the distance from now, whatever the device's time zone. Otherwise it is
+     * shown as whole days, truncated, e.g. 2.5 days gives 2天.
      */
     public String getDays(long starttime) {
         starttime = starttime * 1000 - System.currentTimeMillis();
         int h = (int) (starttime / 86400000);
         if (h == 0) {
-            return new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(starttime % 86400000));
+            SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+            clock.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return clock.format(new Date(Math.abs(starttime)));
         } else {
             return String.valueOf(starttime / 86400000) + "天";
         }
