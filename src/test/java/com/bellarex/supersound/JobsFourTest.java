@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bellarex.supersound.activity.*;
+import com.bellarex.supersound.adapter.ToolArticleAdapter;
 import com.bellarex.supersound.bean.*;
 import com.bellarex.supersound.util.QiniuUploadUtil;
 import com.bellarex.supersound.util.Requester;
@@ -295,7 +296,10 @@ public class JobsFourTest extends AppTest {
         assertEquals("肝脏分段解剖图", ((ToolBean) next(AnatomyActivity.class).getSerializableExtra("toolBean")).getTitle());
 
         ToolArticleActivity pdfs = open(ToolArticleActivity.class, new Intent(app, ToolArticleActivity.class).putExtra("flag", 1));
-        rows(pdfs, R.id.superRefresh, 1).getChildAt(0).performClick();
+        View pdf = rows(pdfs, R.id.superRefresh, 1).getChildAt(0);
+        ((ToolArticleAdapter) shadowOf(pdf).getOnLongClickListener()).setOnItemLongClickListener((v, bean) -> { });
+        assertTrue(pdf.performLongClick()); // a long press taken by its listener is consumed: no click follows
+        pdf.performClick();
         await("pdf", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(Constants.IMAGE_HOST + "file/device_settings.pdf", next(PDFWebActivity.class).getStringExtra("file"));
 

@@ -475,13 +475,21 @@ public class JobsOneTest extends AppTest {
                 new Intent().setData(Uri.fromFile(png())));
         type(add, R.id.title_et, "胆囊息肉随访病例");
         type(add, R.id.synopsis_et, "五例胆囊息肉的三年随访");
+        type(add, R.id.price_et, ".");
+        click(add, R.id.finish_btn);
+        assertEquals("请填写正确的病例库价格", ShadowToast.getTextOfLatestToast());
         type(add, R.id.price_et, "5");
         type(add, R.id.zfb_et, "zhao@example.com");
         click(add, R.id.finish_btn);
         await("created", () -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         assertTrue(add.isFinishing());
+        ChangeIllnessCaseActivity.changeIllnessCaseTag = false; // a case edited too before coming back
         mine.pause().resume();
+        awaitText(mine.get(), "胆囊息肉随访病例");
+        long settled = System.currentTimeMillis() + 1000;
+        await("reloads done", () -> System.currentTimeMillis() > settled);
+        assertEquals(2, ((SuperRefreshLoad) shown(mine.get(), R.id.superRefresh)).getRecyclerView().getAdapter().getItemCount()); // the case once, and the footer
         click(mine.get(), "胆囊息肉随访病例");
 
         Intent details = next(IllnessDetailsActivity.class);
@@ -491,6 +499,10 @@ public class JobsOneTest extends AppTest {
         Intent edit = next(ChangeIllnessCaseActivity.class);
         ChangeIllnessCaseActivity change = open(ChangeIllnessCaseActivity.class, edit);
         assertEquals("胆囊息肉随访病例", ((EditText) shown(change, R.id.title_et)).getText().toString());
+        type(change, R.id.price_et, ".");
+        click(change, R.id.finish_btn);
+        assertEquals("请填写正确的病例库价格", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.price_et, "5");
         type(change, R.id.title_et, "胆囊息肉三年随访病例");
         click(change, R.id.finish_btn);
         await("saved", change::isFinishing);

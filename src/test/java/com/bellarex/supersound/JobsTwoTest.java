@@ -259,7 +259,7 @@ public class JobsTwoTest extends AppTest {
 
     /** Jobs 11 and 12: the case library; a case's detail opens files, takes a vote and a comment, and hands the case back to its row; paid files ask for a voucher. */
     @Test
-    public void illnessBaseVoteAndPaidFile() {
+    public void illnessBaseVoteAndPaidFile() throws Exception {
         doctor();
         Activity base = start(IllnessBaseActivity.class, null);
         RecyclerView list = list(base, R.id.superRefresh);
@@ -287,11 +287,24 @@ public class JobsTwoTest extends AppTest {
         list(paid, 2131232835).getChildAt(1).performClick(); // its one file
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         next(paid, UploadVoucherActivity.class);
+
+        click(base, R.id.right_text_tv); // 上传病例
+        dialogWith("大文件需在电脑端发送").findViewById(R.id.bt_confirm).performClick();
+        next(base, ScanActivity.class);
+        for (int i = 0; i < 20; i++) { // 22 cases: a pull fetches them all, and nothing more is left to load
+            JsonObject more = serverRows("case_library").get(0).deepCopy();
+            more.addProperty("id", "" + (100 + i));
+            serverRows("case_library").add(more);
+        }
+        SuperRefreshLoad load = base.findViewById(R.id.superRefresh);
+        load.getRefreshView().setState(1);
+        awaitRows(list, 22);
+        assertEquals(4, load.getLoadMoreView().getState());
     }
 
     /** Job 13: my own case library: my case opens for editing; manage, delete (on the server too), then "新增" opens the add form. */
     @Test
-    public void myIllnessCaseEditDeleteAdd() {
+    public void myIllnessCaseEditDeleteAdd() throws Exception {
         doctor();
         Activity mine = start(MyIllnessCaseActivity.class, null);
         RecyclerView list = list(mine, R.id.superRefresh);
@@ -309,6 +322,18 @@ public class JobsTwoTest extends AppTest {
         await("empty", () -> shown(again, R.id.right_text_tv).equals("新增"));
         click(again, R.id.right_text_tv);
         next(again, AddIllnessCaseActivity.class);
+
+        for (int i = 0; i < 20; i++) { // a full first page still offers 管理
+            JsonObject mineToo = serverRows("case_library").get(0).deepCopy();
+            mineToo.addProperty("id", "" + (100 + i));
+            mineToo.addProperty("user_id", "100002");
+            serverRows("case_library").add(mineToo);
+        }
+        Activity full = start(MyIllnessCaseActivity.class, null);
+        await("first page", () -> list(full, R.id.superRefresh).getAdapter().getItemCount() == 21);
+        assertEquals("管理", shown(full, R.id.right_text_tv));
+        click(full, R.id.right_text_tv);
+        assertEquals("取消", shown(full, R.id.right_text_tv));
     }
 
     /** Job 22: the courses I watched; a text course opens the web page, a video course the player. */

@@ -98,7 +98,7 @@ public class AddIllnessCaseActivity extends BaseActivity {
                 break;
             case R.id.finish_btn:
                 // Checks run in this order and stop at the first failure. The cover is checked
-                // first, and the price must be filled before it is parsed.
+                // first, and the price must be filled and a number before it is parsed.
                 if (fils.size() == 0) {
                     showWarmToast("请选择案例封面");
                 } else if (titleEt.getText().toString().isEmpty()) {
@@ -107,6 +107,8 @@ public class AddIllnessCaseActivity extends BaseActivity {
                     showWarmToast("请填写病例库简介");
                 } else if (priceEt.getText().toString().isEmpty()) {
                     showWarmToast("请填写病例库价格(0为免费)");
+                } else if (!priceEt.getText().toString().matches("-?(\\d+\\.?\\d*|\\.\\d+)")) {
+                    showWarmToast("请填写正确的病例库价格");
                 } else if (Double.valueOf(priceEt.getText().toString()) < 0) {
                     showWarmToast("价格不能小于0");
                 } else if (Double.valueOf(priceEt.getText().toString()) > 0 && zfbEt.getText().toString().isEmpty()) {

@@ -154,6 +154,8 @@ public class ChangeIllnessCaseActivity extends BaseActivity
                     showWarmToast("请填写病例库简介");
                 }else if (priceEt.getText().toString().isEmpty()){
                     showWarmToast("请填写病例库价格(0为免费)");
+                }else if (!priceEt.getText().toString().matches("-?(\\d+\\.?\\d*|\\.\\d+)")){
+                    showWarmToast("请填写正确的病例库价格");
                 }else if(Double.valueOf(priceEt.getText().toString())<0){
                     showWarmToast("价格不能小于0");
                 }else if (Double.valueOf(priceEt.getText().toString())>0 && zfbEt.getText().toString().isEmpty()){

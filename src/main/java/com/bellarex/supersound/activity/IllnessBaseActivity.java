@@ -49,6 +49,8 @@ public class IllnessBaseActivity extends BaseActivity {
         loadView(); // 绑定所有View控件
         back.setOnClickListener(this);
         title.setText("病例库");
+        uploadCase.setText("上传病例");
+        uploadCase.setOnClickListener(this);
 
         illnessBaseAdapter = new IllnessBaseAdapter(this, 0);
         superRefreshLoad.setAdapter(illnessBaseAdapter);

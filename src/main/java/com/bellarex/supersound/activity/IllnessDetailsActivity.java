@@ -241,12 +241,11 @@ public class IllnessDetailsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10 matches the edit request started from redact_tv. Only the title and description are
-        // refreshed here, and the description is set as plain text instead of going through
-        // RichText as in onCreate.
+        // refreshed here, the description through RichText as in onCreate.
         if (resultCode == RESULT_OK && requestCode == 10) {
             caseBean = (BaseCaseBean) data.getSerializableExtra("caseBean");
             casetitile.setText(caseBean.getTitle());
-            desc.setText(caseBean.getContent());
+            RichText.from(caseBean.getContent()).into(desc);
         }
     }
 

@@ -104,9 +104,10 @@ public class MyIllnessCaseActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // A false flag means a case was added. Setting it back to true first makes the reload
-        // happen once per addition.
+        // happen once per addition; an edit made meanwhile is covered by the same reload.
         if(!(AddIllnessCaseActivity.addIllnessCaseTag)){
             AddIllnessCaseActivity.addIllnessCaseTag=true;
+            ChangeIllnessCaseActivity.changeIllnessCaseTag=true;
             illnessBaseAdapter.beanList.clear();
             //添加病例成功返回刷新
             Requester.getMyIllnessCase("",0,20,new HttpCallBack<BaseCaseListBean>(){
@@ -114,9 +115,10 @@ public class MyIllnessCaseActivity extends BaseActivity {
                 public void onSucceed(BaseCaseListBean data) {
                     illnessBaseAdapter.beanList.addAll(data.getData());
 
-                    // The label changes only when the reload returns at least one case.
+                    // The label changes only when the reload returns at least one case. A full page
+                    // leaves more to load.
                     if(data.getData().size()>0){
-                        superRefreshLoad.getLoadMoreView().setState(4);
+                        superRefreshLoad.getLoadMoreView().setState(data.getData().size()<20 ? 4 : 0);
                         if("新增".equals(rightText.getText().toString())){
                             rightText.setText("管理");
                         }

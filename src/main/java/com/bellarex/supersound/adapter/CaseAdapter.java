@@ -69,7 +69,8 @@ public class CaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<CaseAdapter
 
     @Override
     public int getItemViewType(int position) {
-        if (mHeaderCount != 0 && position < mHeaderCount) {
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers != 0 && position < headers) {
             return ITEM_TYPE_HEADER;
         } else {
             return ITEM_TYPE_CONTENT;
@@ -94,10 +95,11 @@ public class CaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<CaseAdapter
     }
     @Override
     public void onBindViewHolder(CaseAdapter.MyViewHolder holder, int position) {
-        // Data positions are offset by mHeaderCount; header positions fall outside this range and
-        // are left unbound.
-        if (mHeaderCount <= position && position < beanList.size() + mHeaderCount) {
-            CaseBean bean = beanList.get(position - mHeaderCount);
+        // Data positions are offset by the header rows (only while a header view is set); header
+        // positions fall outside this range and are left unbound.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers <= position && position < beanList.size() + headers) {
+            CaseBean bean = beanList.get(position - headers);
             GlideUtil.showImage(context,bean.getCover(), holder.imageView);
             holder.title.setText(bean.getTitle());
             // Clearing the name keeps a recycled row from showing the previous item's name.
@@ -241,9 +243,10 @@ public class CaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<CaseAdapter
         if(mOnItemLongClickListener != null){
             //注意这里使用getTag方法获取数据
             mOnItemLongClickListener.onItemLongClick(v,(CaseBean) v.getTag());
+            return true;
         }
 
-        // Returning false leaves the long press unconsumed.
+        // Without a long-click listener the long press is left unconsumed.
         return false;
     }
     public interface OnRecyclerViewItemClickListener {

@@ -46,6 +46,10 @@ public class ClassPagerItemAdapter extends BaseAdapter {
     public ClassPagerItemAdapter(Context context, ArrayList<CateBean> classBeans) {
         this.context = context;
         this.classBeans = classBeans;
+        // The whole list is one page.
+        totalCateBeans = classBeans;
+        totalSize = classBeans.size();
+        pageItemCount = Math.max(1, totalSize);
     }
     @Override
     public int getCount() {

@@ -51,12 +51,13 @@ public class DispensingAdapter
 
     public void addViewHeader(View headerView) {
         this.headerView = headerView;
+        mHeaderCount = 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Positions below mHeaderCount are header rows. Since nothing in this class changes
-        // mHeaderCount from 0, every position is content.
+        // Positions below mHeaderCount are header rows. mHeaderCount is 1 once addViewHeader has
+        // set a header view, and 0 before, when every position is content.
         if (mHeaderCount != 0 && position < mHeaderCount) {
             //头部
             return ITEM_TYPE_HEADER;
@@ -230,8 +231,10 @@ public class DispensingAdapter
         if (mOnItemLongClickListener != null) {
             //注意这里使用getTag()方法获取数据
             mOnItemLongClickListener.onItemLongClick(v, (ToolBean) v.getTag());
+            return true;
         }
-        // Returning false leaves the long press unconsumed, so the click listener can still fire.
+        // Without a long-click listener the long press is left unconsumed, so the click listener
+        // can still fire.
         return false;
     }
 

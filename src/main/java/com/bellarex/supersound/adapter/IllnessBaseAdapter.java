@@ -30,15 +30,15 @@ public class IllnessBaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Illn
     private static final int ITEM_TYPE_HEADER = 0;
     private static final int ITEM_TYPE_CONTENT = 1;
     private Context context;
-    private int pageSize = 20;
+    private int pageSize = 100;
     public List<BaseCaseBean> beanList;
     //头部view存放
     private View headerView;
     private int mHeaderCount = 0;
 
     /**
-     * headerCount fixes how many leading positions are headers. Every header position reuses the
-     * single view passed to addViewHeader.
+     * headerCount fixes how many leading positions are headers once addViewHeader has set a view.
+     * Every header position reuses that single view.
      */
     public IllnessBaseAdapter(Context context, int headerCount) {
         this.context = context;
@@ -64,9 +64,10 @@ public class IllnessBaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Illn
 
     @Override
     public int getItemViewType(int position) {
-        // Positions below mHeaderCount are headers. With headerCount 1, position 0 is the header
-        // and position 1 shows beanList[0].
-        if (mHeaderCount == 0 || position >= mHeaderCount) {
+        // Positions below mHeaderCount are headers while a header view is set. With headerCount 1,
+        // position 0 is the header and position 1 shows beanList[0].
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers == 0 || position >= headers) {
             return ITEM_TYPE_CONTENT;
         }
         return ITEM_TYPE_HEADER;
@@ -96,11 +97,12 @@ public class IllnessBaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Illn
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Header positions and positions past the data return early, so the null view fields of
         // header holders are never touched.
-        if (mHeaderCount > position || position >= beanList.size() + mHeaderCount) {
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers > position || position >= beanList.size() + headers) {
             return;
         }
         // Removes the header offset: position 3 with 1 header reads beanList[2].
-        BaseCaseBean bean = beanList.get(position - mHeaderCount);
+        BaseCaseBean bean = beanList.get(position - headers);
         holder.title.setText(bean.getTitle());
         holder.name.setText(bean.getUser().getName());
         holder.zan.setText(bean.getVote() + "票");
@@ -142,7 +144,7 @@ public class IllnessBaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Illn
     public void onLoadMore(final SuperRefreshLoad loadRecyclerView, final LoadMoreView loadMoreView) {
         //只有当前页已满时才请求下一页
         if ((beanList.size() >= 0 & beanList.size() % pageSize == 0)) {
-            // The page index comes from the row count: 40 rows with pageSize 20 requests page 2.
+            // The page index comes from the row count: 200 rows with pageSize 100 requests page 2.
             int page = beanList.size() / pageSize;
             String eid = "";
             // The id of the last loaded row is sent with the page. The first page sends an empty
@@ -236,9 +238,10 @@ public class IllnessBaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Illn
     public boolean onLongClick(View v) {
         if (mOnItemLongClickListener != null) {
             mOnItemLongClickListener.onItemLongClick(v, (BaseCaseBean) v.getTag());
+            return true;
         }
-        // Returning false leaves the long press unconsumed, so the ordinary click can still fire
-        // on release.
+        // Without a long-click listener the long press is left unconsumed, so the ordinary click
+        // can still fire on release.
         return false;
     }
 

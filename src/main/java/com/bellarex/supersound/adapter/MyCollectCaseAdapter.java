@@ -49,6 +49,7 @@ public class MyCollectCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
 
     public void addViewHeader(View headerView) {
         this.headerView = headerView;
+        mHeaderCount = 1;
     }
 
     /**
@@ -214,8 +215,10 @@ public class MyCollectCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
     public boolean onLongClick(View v) {
         if (mOnItemLongClickListener != null) {
             mOnItemLongClickListener.onItemLongClick(v, (MyCaseBean) v.getTag());
+            return true;
         }
-        // The long press is not consumed, so the view may still deliver its click on release.
+        // Without a long-click listener the long press is not consumed, so the view may still
+        // deliver its click on release.
         return false;
     }
 

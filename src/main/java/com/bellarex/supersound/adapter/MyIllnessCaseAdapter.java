@@ -71,6 +71,7 @@ public class MyIllnessCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
      */
     public void addViewHeader(View view) {
         headerView = view;
+        mHeaderCount = 1;
     }
 
     @Override
@@ -221,52 +222,48 @@ public class MyIllnessCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
             beanList.clear();
         }
         beanList.addAll(bean.getData());
-        if (bean.getData().size() < pageSize) {
-            if (beanList.size() == 0) {
-                load.getLoadMoreView().setState(5);
-                // The label changes only while browsing. A refresh during managing keeps "取消" on
-                // screen.
-                if (aBoolean) {
-                    rightText.setText("新增");
-                }
-            } else {
-                load.getLoadMoreView().setState(4);
-                if (aBoolean) {
-                    rightText.setText("管理");
+        if (beanList.size() == 0) {
+            load.getLoadMoreView().setState(5);
+            // The label changes only while browsing. A refresh during managing keeps "取消" on
+            // screen.
+            if (aBoolean) {
+                rightText.setText("新增");
+            }
+        } else {
+            // A full page leaves more to load; a short one ends the list.
+            load.getLoadMoreView().setState(bean.getData().size() < pageSize ? 4 : 0);
+            if (aBoolean) {
+                rightText.setText("管理");
+            }
+        }
+        // Installed after every page, full or short. The handler reads beanList when clicked, not
+        // when created.
+        rightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // An empty list outside managing mode opens the add screen. The label text
+                // "取消" is the check for managing mode.
+                if (beanList.size() == 0 && !"取消".equals(rightText.getText().toString())) {
+                    context.startActivity(new Intent(context, AddIllnessCaseActivity.class));
+                } else {
+                    // Switches modes. The label returns to "新增" or "管理" depending on whether
+                    // the list is empty. Rows are redrawn so next and delete icons swap.
+                    aBoolean = !aBoolean;
+                    if (aBoolean) {
+                        if (beanList.size() == 0) {
+                            rightText.setText("新增");
+                        } else {
+                            rightText.setText("管理");
+                        }
+                        addLl.setVisibility(View.GONE);
+                    } else {
+                        rightText.setText("取消");
+                        addLl.setVisibility(View.VISIBLE);
+                    }
+                    notifyDataSetChanged();
                 }
             }
-            // This listener is installed only when a short page arrives. After a full page,
-            // rightText keeps its previous handler. The handler reads beanList when clicked, not
-            // when created.
-            rightText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // An empty list outside managing mode opens the add screen. The label text
-                    // "取消" is the check for managing mode.
-                    if (beanList.size() == 0 && !"取消".equals(rightText.getText().toString())) {
-                        context.startActivity(new Intent(context, AddIllnessCaseActivity.class));
-                    } else {
-                        // Switches modes. The label returns to "新增" or "管理" depending on whether
-                        // the list is empty. Rows are redrawn so next and delete icons swap.
-                        aBoolean = !aBoolean;
-                        if (aBoolean) {
-                            if (beanList.size() == 0) {
-                                rightText.setText("新增");
-                            } else {
-                                rightText.setText("管理");
-                            }
-                            addLl.setVisibility(View.GONE);
-                        } else {
-                            rightText.setText("取消");
-                            addLl.setVisibility(View.VISIBLE);
-                        }
-                        notifyDataSetChanged();
-                    }
-                }
-            });
-        } else {
-            load.getLoadMoreView().setState(0);
-        }
+        });
     }
 
     private void loadStatus(SuperRefreshLoad load, boolean isRefresh, boolean isSuccess) {
@@ -294,8 +291,9 @@ public class MyIllnessCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
         if (mOnItemLongClickListener != null) {
             //注意这里使用getTag方法获取数据
             mOnItemLongClickListener.onItemLongClick(v, (BaseCaseBean) v.getTag());
+            return true;
         }
-        // Returns false, so the long press is not reported as consumed.
+        // Without a long-click listener the long press is not reported as consumed.
         return false;
     }
 

@@ -47,6 +47,7 @@ public class ToolArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Tool
 
     public void addViewHeader(View headerView) {
         this.headerView = headerView;
+        mHeaderCount = 1;
     }
 
     @Override
@@ -229,8 +230,9 @@ public class ToolArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Tool
         if (mOnItemLongClickListener != null) {
             //注意这里使用getTag方法获取数据
             mOnItemLongClickListener.onItemLongClick(view, (ToolBean) view.getTag());
+            return true;
         }
-        // Returns false, so the long press is reported as not consumed.
+        // Without a long-click listener the long press is reported as not consumed.
         return false;
     }
 
