@@ -30,7 +30,7 @@ public class ImMeetingTest extends AppTest {
     public void chatRoomMessageReachesListener() {
         List<String> got = new ArrayList<>();
         TCChatRoomMgr room = TCChatRoomMgr.getInstance();
-        room.setMessageListener(new TCChatRoomMgr.TCChatRoomListener() {
+        TCChatRoomMgr.TCChatRoomListener listener = new TCChatRoomMgr.TCChatRoomListener() {
             public void onReceiveMsg(int cmd, TCSimpleUserInfo user, String msg) {
                 got.add(cmd + " " + user.getUserid() + " " + msg);
             }
@@ -49,7 +49,8 @@ public class ImMeetingTest extends AppTest {
 
             public void onGroupDelete() {
             }
-        });
+        };
+        room.setMessageListener(listener);
         imLogin("13800000002");
         room.joinGroup("room_1");
         imLogin("13800000001");
@@ -59,6 +60,13 @@ public class ImMeetingTest extends AppTest {
         imLogin("13800000002");
         room.removeMsgListener();
         assertEquals(asList("join 0", "join 0", "sent 0", "1 100002 你好"), got);
+
+        // The answer to quitting a room comes after the next room was joined: that room still sends.
+        room.setMessageListener(listener);
+        room.joinGroup("room_2");
+        room.quitGroup("room_1");
+        room.sendTextMessage("再见");
+        assertEquals(asList("join 0", "sent 0"), got.subList(4, got.size()));
     }
 
     /** The app's join link of a video meeting opens the meeting screen in that meeting; a malformed link opens nothing. */

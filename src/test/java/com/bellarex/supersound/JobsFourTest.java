@@ -21,9 +21,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bellarex.supersound.activity.*;
+import com.bellarex.supersound.adapter.MyTrainingAdapter;
 import com.bellarex.supersound.bean.*;
 import com.bellarex.supersound.util.QiniuUploadUtil;
 import com.bellarex.supersound.util.Requester;
+import com.google.gson.JsonObject;
 import com.pellalio.baselib.bean.UserBean;
 import com.pellalio.baselib.bean.UserInfoBean;
 import com.pellalio.baselib.common.Constants;
@@ -43,7 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -334,7 +338,7 @@ public class JobsFourTest extends AppTest {
 
     /** Training: the own application's details, then a new enrolment through info and form, listed on return. */
     @Test
-    public void trainingEnrolment() {
+    public void trainingEnrolment() throws Exception {
         storeLogin("13800000001", "123456");
         TrainingListActivity list = open(TrainingListActivity.class);
         rows(list, R.id.super_view, 1).getChildAt(0).performClick();
@@ -364,6 +368,16 @@ public class JobsFourTest extends AppTest {
         assertTrue(info.isFinishing());
         shadowOf(list).receiveResult(infoIntent, shadowOf(info).getResultCode(), null);
         rows(list, R.id.super_view, 2);
+
+        // Paging the trainings: a first page of some 45, fewer than the 100 asked for, is all there is.
+        List<JsonObject> trainings = serverRows("trainings");
+        String me = UserConfig.getUserInfo().getUser().getId();
+        JsonObject mine = trainings.stream().filter(o -> me.equals(o.get("user_id").getAsString())).findFirst().get();
+        for (int i = 2; i < 45; i++) trainings.add(mine.deepCopy());
+        SuperRefreshLoad paged = new SuperRefreshLoad(list);
+        paged.setAdapter(new MyTrainingAdapter(list, new ArrayList<>()));
+        paged.getRefreshView().setState(1);
+        await("all trainings", () -> paged.getLoadMoreView().getState() == 4);
     }
 
     /** A paid case library: the transfer voucher is picked, uploaded and reported. */

@@ -3,12 +3,15 @@ package com.bellarex.supersound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
@@ -20,10 +23,13 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellarex.supersound.activity.*;
+import com.bellarex.supersound.adapter.ClassImgAdapter;
 import com.bellarex.supersound.bean.AreaListBean;
 import com.bellarex.supersound.bean.ArticleBean;
 import com.bellarex.supersound.bean.BaseCaseBean;
@@ -31,6 +37,8 @@ import com.bellarex.supersound.bean.CaseBean;
 import com.bellarex.supersound.bean.ConsultationInfoBean;
 import com.bellarex.supersound.util.CurLiveInfo;
 import com.bellarex.supersound.util.Requester;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.google.gson.JsonObject;
 import com.pellalio.baselib.bean.DefaultBooleanBean;
@@ -56,6 +64,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.function.Predicate;
 
@@ -263,7 +272,7 @@ public class JobsOneTest extends AppTest {
 
     /** 课堂: study banner to a case; cloud classes by kind (video meeting or player); the VOD player's tabs. */
     @Test
-    public void coursesAndVodPlayer() {
+    public void coursesAndVodPlayer() throws Exception {
         MainActivity main = main("13800000001");
         click(main, R.id.tab_class_ll);
         awaitText(main, "心脏超声入门直播课");
@@ -289,6 +298,18 @@ public class JobsOneTest extends AppTest {
 
         awaitText(play, "观看人数：36");
         assertNotNull(text(play, "共2集"));
+        // A row of the details tab's pictures reused for another picture shows the last one asked.
+        ListView images = shown(play, R.id.class_details_lv);
+        ClassImgAdapter pictures = (ClassImgAdapter) ((HeaderViewListAdapter) images.getAdapter()).getWrappedAdapter();
+        pictures.onDateChange(Arrays.asList("img/course1_a.png", "img/course2_a.png"));
+        ImageView reused = (ImageView) pictures.getView(0, null, images);
+        await("picture", () -> reused.getDrawable() instanceof BitmapDrawable);
+        pictures.getView(1, reused, images);
+        pictures.getView(0, reused, images);
+        FutureTarget<Drawable> first = Glide.with(app).load(Constants.IMAGE_HOST + "img/course1_a.png").submit();
+        FutureTarget<Drawable> second = Glide.with(app).load(Constants.IMAGE_HOST + "img/course2_a.png").submit();
+        await("pictures", () -> first.isDone() && second.isDone() && reused.getDrawable() instanceof BitmapDrawable);
+        assertSame(((BitmapDrawable) first.get()).getBitmap(), ((BitmapDrawable) reused.getDrawable()).getBitmap());
         click(play, "标准切面与测量");
         assertEquals(Constants.IMAGE_HOST + "video/course1_2.mp4", CurLiveInfo.playUrl);
         assertTrue(shadowOf((WebView) shown(play, R.id.guest_web)).getLastLoadDataWithBaseURL().data.contains("标准扫查顺序"));

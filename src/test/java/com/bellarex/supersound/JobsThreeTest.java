@@ -54,6 +54,7 @@ import com.bellarex.supersound.bean.CourseDetailsBean;
 import com.bellarex.supersound.im.play_chatroom.TCChatEntity;
 import com.bellarex.supersound.util.CurLiveInfo;
 import com.bellarex.supersound.util.Requester;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -83,6 +84,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -255,11 +257,21 @@ public class JobsThreeTest extends AppTest {
     public void liveClassPollsAndChats() throws Exception {
         imLogin("13800000001");
         row(hub(), 2).performClick();
-        PlayActivity play = open(PlayActivity.class, next());
+        Intent course = next();
+        PlayActivity play = open(PlayActivity.class, course);
+        ActivityController<?> player = opened.get(opened.size() - 1);
         TextView tip = play.findViewById(R.id.live_tip_tv);
         await("details", () -> tip.getText().toString().equals("直播尚未开始，请稍候"));
         assertTrue(tip.isShown());
 
+        // Polls whose details hold no live object change nothing.
+        JsonObject served = serverRow("courses", "2");
+        JsonElement live = served.remove("live");
+        served.addProperty("live_status", 0);
+        int[] ticks = {0};
+        await("polls", () -> ++ticks[0] > 250);
+        assertTrue(tip.isShown());
+        served.add("live", live);
         serverRow("courses", "2").addProperty("live_status", 0);
         await("live started", () -> tip.getVisibility() == View.GONE);
 
@@ -280,6 +292,18 @@ public class JobsThreeTest extends AppTest {
         gifts.findViewById(R.id.dialog_gift_send).performClick();
         assertTrue(((TextView) play.<ViewGroup>findViewById(R.id.gift_ll).getChildAt(0)).getText().toString().startsWith("张明 送出"));
         assertEquals(1, play.<ViewGroup>findViewById(R.id.gift_ll).getChildCount());
+
+        // The screen closes while a poll (or the first request of another) is out: their answers reach no closed screen.
+        served.addProperty("live_status", 1);
+        await("not live", () -> tip.getVisibility() == View.VISIBLE);
+        served.addProperty("live_status", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        opened.remove(player);
+        player.pause().stop().destroy();
+        Robolectric.buildActivity(PlayActivity.class, course).create().destroy();
+        ticks[0] = 0;
+        await("answers", () -> ++ticks[0] > 250);
+        assertEquals(View.VISIBLE, tip.getVisibility());
     }
 
     /** Opens a shared link as the system does (the manifest's filter) and returns the screen it routes to. */
@@ -528,7 +552,7 @@ public class JobsThreeTest extends AppTest {
 
     /** Job 19: a course that is a video meeting joins that meeting, as an attendee under the user's name, from the course list. */
     @Test
-    public void courseJoinsVideoMeeting() {
+    public void courseJoinsVideoMeeting() throws Exception {
         storeLogin("13800000001", "123456");
         CourseListActivity courses = open(CourseListActivity.class, new Intent().putExtra("flag", 0));
         BizVideoService service = BizVideoService.getInstance(app);
@@ -545,6 +569,26 @@ public class JobsThreeTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.buttonStartLiveStream).getVisibility());
         service.leaveCurrentMeeting(false);
         assertTrue(screen.isFinishing());
+
+        // A closed list of live courses leaves no listener with the meeting service and redraws no more.
+        Field kept = AudioServers.class.getDeclaredField("meetingServiceListeners");
+        kept.setAccessible(true);
+        List<?> listeners = (List<?>) kept.get(AudioServers.getInstance(app));
+        int before = listeners.size();
+        ActivityController<CourseListActivity> live = Robolectric.buildActivity(CourseListActivity.class, new Intent().putExtra("flag", 1)).setup();
+        SuperRefreshLoad liveRows = live.get().findViewById(R.id.superRefresh);
+        await("live courses", () -> liveRows.getLoadMoreView().getState() == 4);
+        int[] redraws = {0};
+        liveRows.getRecyclerView().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        live.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, redraws[0]);
+        assertEquals(before, listeners.size());
     }
 
     /** Jobs 20 and 21: the host of a streamed webinar pushes the stream, sees the audience and comments, and is reminded of the end. */

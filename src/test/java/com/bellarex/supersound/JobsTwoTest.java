@@ -21,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
 import com.bellarex.supersound.activity.*;
+import com.bellarex.supersound.adapter.MyCourseAdapter;
 import com.bellarex.supersound.audio_video.ui.TRTCMainActivity;
 import com.bellarex.supersound.bean.*;
 import com.bellarex.supersound.im.model.Conversation;
@@ -327,6 +328,18 @@ public class JobsTwoTest extends AppTest {
         assertEquals("3", ((CourseBean) next(mine, WebActivity.class).getSerializableExtra("courseBean")).getId());
         tap(list, "甲状腺超声规范化扫查");
         assertEquals("1", ((CourseBean) next(mine, PlayActivity.class).getSerializableExtra("courseBean")).getId());
+
+        // A header given to the course adapter shows above the courses.
+        TextView header = new TextView(mine);
+        header.setText("我的课程");
+        MyCourseAdapter courses = new MyCourseAdapter(mine);
+        courses.addViewHeader(header);
+        SuperRefreshLoad headed = new SuperRefreshLoad(mine);
+        headed.setAdapter(courses);
+        headed.getRefreshView().setState(1);
+        await("courses", () -> headed.getLoadMoreView().getState() == 4);
+        assertEquals("我的课程", rows(headed.getRecyclerView()).get(0));
+        assertEquals(3, rows(headed.getRecyclerView()).size());
     }
 
     /** Job 23: my favourites, articles and classical cases on two tabs, each opening its item. */

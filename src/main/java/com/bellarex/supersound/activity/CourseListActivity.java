@@ -35,6 +35,9 @@ public class CourseListActivity extends BaseActivity {
     private SuperRefreshLoad superRefreshLoad;
 
     private BizVideoService videoService;
+    private BizConfMeetingServiceListener meetingServiceListener;
+    private BizMeetingFinishedListener meetingFinishedListener;
+    private SDKInitializeListener initializeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,15 +129,16 @@ public class CourseListActivity extends BaseActivity {
 
         // finish() does not end onCreate, so the service is set up even on the finish paths above.
         videoService = BizVideoService.getInstance(this);
-        // The meeting and SDK listeners only log; they take no action.
-        videoService.addBizConfMeetingServiceListener(new BizConfMeetingServiceListener() {
+        // The meeting and SDK listeners only log; they take no action. The service outlives this
+        // screen, so onDestroy removes them again.
+        videoService.addBizConfMeetingServiceListener(meetingServiceListener = new BizConfMeetingServiceListener() {
             @Override
             public void onMeetingStatusChanged(BizconfMeetingStatus meetingStatus, int action, int meetingFailedCode) {
                 Log.d("MeetingSdk", "onMeetingStatusChanged: ");
             }
         });
         videoService.authSdk("YOUR_APP_ID", "YOUR_APP_SECRET");
-        videoService.addMeetingFinishedListener(new BizMeetingFinishedListener() {
+        videoService.addMeetingFinishedListener(meetingFinishedListener = new BizMeetingFinishedListener() {
             @Override
             public void onMeetingFinished() {
                 Log.d("", "onMeetingFinished: ");
@@ -145,12 +149,20 @@ public class CourseListActivity extends BaseActivity {
                 Log.d("", "inMeetingStatus: ");
             }
         });
-        videoService.addSDKInitializeListener(new SDKInitializeListener() {
+        videoService.addSDKInitializeListener(initializeListener = new SDKInitializeListener() {
             @Override
             public void onSDKInitializeResult(int errCode, int errMsgCode) {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        videoService.removeListener(meetingServiceListener);
+        videoService.removeListener(meetingFinishedListener);
+        videoService.removeListener(initializeListener);
     }
 
     @Override

@@ -215,6 +215,10 @@ public class PlayActivity extends ShareActivity implements ITXLivePlayListener{
 
             @Override
             public void onSucceed(CourseDetailsBean bean) {
+                // The screen may have closed while the request was out.
+                if (isDestroyed()) {
+                    return;
+                }
                 CurLiveInfo.courseDetailsBean = bean;
                 tipTv.setText(bean.getTimeOut());
                 GlideUtil.showImage(PlayActivity.this, bean.getCover(), imageView);
@@ -285,7 +289,7 @@ public class PlayActivity extends ShareActivity implements ITXLivePlayListener{
                 initVideo();
                 // Only live courses poll for details. getDetails reschedules itself in onComplete
                 // whether the request succeeded or not, so polling continues every 5 s until
-                // onDestroy clears the handler.
+                // the screen is destroyed.
                 if (CurLiveInfo.courseDetailsBean.getType() == 1) {
                     //5秒刷新一次
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(REQUESTER_DETAILS), DateUtils.SECOND_IN_MILLIS * 5);
@@ -342,6 +346,11 @@ public class PlayActivity extends ShareActivity implements ITXLivePlayListener{
 
             @Override
             public void onSucceed(CourseDetailsBean bean) {
+                // A reply that reaches a closed screen, or that has no live object, is ignored;
+                // the last details stay.
+                if (isDestroyed() || bean.getLive() == null) {
+                    return;
+                }
                 CurLiveInfo.courseDetailsBean = bean;
                 CurLiveInfo.playUrl = bean.getLive().getRtmp_play_url();
                 tipTv.setText(bean.getTimeOut());
@@ -364,7 +373,9 @@ public class PlayActivity extends ShareActivity implements ITXLivePlayListener{
             @Override
             protected void onComplete(boolean succeed) {
                 super.onComplete(succeed);
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(REQUESTER_DETAILS), DateUtils.SECOND_IN_MILLIS * 5);
+                if (!isDestroyed()) {
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(REQUESTER_DETAILS), DateUtils.SECOND_IN_MILLIS * 5);
+                }
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.bellarex.supersound.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -122,15 +123,15 @@ public class ClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ClassAdapt
     private void notifyPre() {
         if (prePositionList.size() > 0) {
             // Each call starts its own one-second chain on the calling thread's Looper, so the
-            // first call must be made on a Looper thread. A chain ends only when no countdown
-            // remains pending.
+            // first call must be made on a Looper thread. A chain ends when no countdown remains
+            // pending or the screen is destroyed.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Re-checked on every tick because `getTime` removes finished items during the
-                    // rebind.
-                    if (prePositionList.size() > 0) {
+                    // rebind. The chain also ends once the screen is destroyed.
+                    if (prePositionList.size() > 0 && !((Activity) context).isDestroyed()) {
                         notifyDataSetChanged();
                         notifyPre();
                     }

@@ -12,6 +12,7 @@ import com.bellarex.supersound.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.pellalio.baselib.common.Constants;
@@ -78,8 +79,11 @@ public class ClassImgAdapter extends BaseAdapter {
             imageUrl = imgUrl;
         }
         // The request is submitted without a view target; both outcomes are applied to the
-        // holder's `ImageView` in the listener.
-        Glide.with(context)
+        // holder's `ImageView` in the listener. A recycled view first drops the request it was
+        // loading before, showing `default_img` meanwhile, so that load cannot land here.
+        holder.img.setImageResource(R.drawable.default_img);
+        Glide.with(context).clear(holder.request);
+        holder.request = Glide.with(context)
                 .asDrawable()
                 .load(imageUrl)
                 .listener(new RequestListener<Drawable>() {
@@ -103,6 +107,7 @@ public class ClassImgAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView img;
+        FutureTarget<Drawable> request;
 
         ViewHolder(View view) {
             img = (ImageView) view.findViewById(R.id.item_img);

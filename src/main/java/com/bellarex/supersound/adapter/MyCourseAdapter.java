@@ -53,12 +53,13 @@ public class MyCourseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyCours
      */
     public void addViewHeader(View view) {
         headerView = view;
+        mHeaderCount = 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Positions below mHeaderCount are the header. While mHeaderCount stays 0, every position
-        // is a content row.
+        // Positions below mHeaderCount are the header. Until addViewHeader sets it to 1, every
+        // position is a content row.
         if (mHeaderCount != 0 && position < mHeaderCount) {
             //第一行头部view
             return ITEM_TYPE_HEADER;
@@ -128,8 +129,7 @@ public class MyCourseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyCours
     @Override
     public int getItemCount() {
         if (headerView != null) {
-            // headerView only decides whether mHeaderCount is added. With mHeaderCount at 0, both
-            // branches give the list size.
+            // The header row is counted only while a header view is set.
             return beanList == null ? mHeaderCount : beanList.size() + mHeaderCount;
         } else {
             return beanList == null ? 0 : beanList.size();

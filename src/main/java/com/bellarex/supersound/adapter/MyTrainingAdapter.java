@@ -123,9 +123,8 @@ public class MyTrainingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyTra
 
     @Override
     public void onRefresh(final SuperRefreshLoad refreshRecyclerView, RefreshView refreshView) {
-        // refreshStatus compares the reply size with pageSize (20), not with 100. Any reply of 20
-        // or more leaves load-more enabled. Example: 60 items make the next load-more ask for
-        // offset 3.
+        // refreshStatus compares this reply's size with the 100 asked for. Only a reply of 100
+        // leaves load-more enabled, and the next load-more then asks for offset 5.
         Requester.getTrainingList("", 0, 100, new HttpCallBack<TrainingListBean>() {
             @Override
             protected void onComplete(boolean success) {
@@ -173,14 +172,15 @@ public class MyTrainingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyTra
 
     /**
      * Runs only on a successful reply. Refresh replaces the list and load-more appends to it. A
-     * reply shorter than pageSize ends paging. The redraw comes from loadStatus.
+     * reply shorter than the size asked for (100 on refresh, pageSize on load-more) ends paging.
+     * The redraw comes from loadStatus.
      */
     private void refreshStatus(SuperRefreshLoad load, boolean isRefresh, TrainingListBean orderBeen) {
         if (isRefresh) {
             beanList.clear();
         }
         beanList.addAll(orderBeen.getData());
-        if (orderBeen.getData().size() < pageSize) {
+        if (orderBeen.getData().size() < (isRefresh ? 100 : pageSize)) {
             //「数据为空」1.头部加载布局， 2.全屏加载布局
             if (beanList.size() == 0) {
                 // With a header, state 3 only ends loading, so the header stays visible. Without

@@ -212,6 +212,15 @@ public class AudioServers {
         add(liveStreamListeners, listener);
     }
 
+    /** Drops a listener from the lists that the add methods above fill. */
+    public void removeListener(Object listener) {
+        initializeListeners.remove(listener);
+        meetingFinishedListeners.remove(listener);
+        meetingServiceListeners.remove(listener);
+        actionListeners.remove(listener);
+        liveStreamListeners.remove(listener);
+    }
+
     private static <T> void add(List<T> list, T listener) {
         if (listener != null && !list.contains(listener)) {
             list.add(listener);

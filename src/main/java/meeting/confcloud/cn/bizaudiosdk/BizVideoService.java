@@ -275,6 +275,10 @@ public class BizVideoService {
     public void addBizConfMeetingServiceListener(BizConfMeetingServiceListener listenter){
         audioServers.addBizConfMeetingServiceListener(listenter);
     }
+
+    public void removeListener(Object listener){
+        audioServers.removeListener(listener);
+    }
     //获取会议号
     public String getMeetingNumber(){
         // Concatenating with "" yields the text form of the value. A null becomes the string

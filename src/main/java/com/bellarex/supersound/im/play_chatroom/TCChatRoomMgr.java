@@ -99,22 +99,27 @@ public class TCChatRoomMgr implements TIMMessageListener {
 
     /**
      * Both outcomes clear the listener and the conversation, so later sends are dropped until
-     * joinGroup succeeds again.
+     * joinGroup succeeds again; an answer that comes after another room was joined leaves that
+     * room's listener and conversation alone.
      */
     public void quitGroup(final String roomId) {
         TIMGroupManager.getInstance().quitGroup(roomId, new TIMCallBack() {
             @Override
             public void onError(int code, String msg) {
                 Log.d(TAG, "quitGroup failed, code:" + code + ",msg:" + msg);
-                mTCChatRoomListener = null;
-                mGroupConversation = null;
+                if (TextUtils.equals(roomId, mRoomId)) {
+                    mTCChatRoomListener = null;
+                    mGroupConversation = null;
+                }
             }
 
             @Override
             public void onSuccess() {
                 Log.d(TAG, "quitGroup success, groupid:" + roomId);
-                mTCChatRoomListener = null;
-                mGroupConversation = null;
+                if (TextUtils.equals(roomId, mRoomId)) {
+                    mTCChatRoomListener = null;
+                    mGroupConversation = null;
+                }
             }
         });
     }
