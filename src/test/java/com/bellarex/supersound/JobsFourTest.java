@@ -337,7 +337,7 @@ public class JobsFourTest extends AppTest {
         SeekBar seek = video.findViewById(R.id.seekbar);
         await("playing", () -> seek.getProgress() >= 3);
         video.findViewById(R.id.iv_share).performClick();
-        assertTrue(shareToQq().contains("type=6&id=6&nickname=张医生"));
+        assertTrue(shareToQq().contains("type=6&id=6&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
         video.findViewById(R.id.video_back).performClick();
         await("back", video::isFinishing);
         int at = shadowOf(video).getResultIntent().getIntExtra("last_play_time", 0);

@@ -238,7 +238,7 @@ public class JobsThreeTest extends AppTest {
         await("comment posted", () -> comments.getRecyclerView().getAdapter().getItemCount() == 4);
 
         // Job 6: share to QQ hands the course link to the share sheet.
-        assertTrue(share(play, R.id.share_iv, "QQ").endsWith("type=4&id=1&nickname=张医生"));
+        assertTrue(share(play, R.id.share_iv, "QQ").endsWith("type=4&id=1&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
 
         // Leaving reports the position, which the next visit reads back.
         SeekBar bar = play.findViewById(R.id.seekbar);
@@ -348,7 +348,9 @@ public class JobsThreeTest extends AppTest {
         storeLogin("13800000001", "123456");
         Intent caseIntent = openLink("type=5&id=1");
         assertEquals(CaseActivity.class.getName(), caseIntent.getComponent().getClassName());
-        open(CaseActivity.class, caseIntent).findViewById(R.id.click_view_ppt_tv).performClick();
+        CaseActivity sharedCase = open(CaseActivity.class, caseIntent);
+        assertTrue(share(sharedCase, R.id.iv_share, "QQ").endsWith("type=5&id=1&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
+        sharedCase.findViewById(R.id.click_view_ppt_tv).performClick();
         PDFActivity slides = open(PDFActivity.class, next());
         assertEquals("http://127.0.0.1:8090/file/case1.pdf", url(slides, R.id.article_web));
         click(slides, R.id.full_iv);

@@ -24,6 +24,8 @@ import com.pellalio.baselib.view.FixedImageView;
 import com.pellalio.baselib.view.RoundImageView;
 import com.pellalio.sharelib.share.ShareActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -289,6 +291,12 @@ public class CaseActivity extends ShareActivity
                         .getShareDialog(this, new DialogUtils.ShareCallBack() {
                             @Override
                             public void onShareCallBack(int type) {
+                                String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
+                                try {
+                                    nickname = URLEncoder.encode(nickname, "UTF-8");
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                }
 
                                 switch (type)
                                 {
@@ -303,7 +311,7 @@ public class CaseActivity extends ShareActivity
                                                 String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s",
                                                         5 ,
                                                         caseBean.getId(),
-                                                        UserConfig.getUserInfo().getUser().getNickname()),
+                                                        nickname),
                                                 false);
 
                                         break;
@@ -317,7 +325,7 @@ public class CaseActivity extends ShareActivity
                                                 String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s",
                                                         5,
                                                         caseBean.getId(),
-                                                        UserConfig.getUserInfo().getUser().getNickname()),
+                                                        nickname),
                                                 true);
 
                                         break;
@@ -331,7 +339,7 @@ public class CaseActivity extends ShareActivity
                                                 String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s",
                                                         5,
                                                         caseBean.getId(),
-                                                        UserConfig.getUserInfo().getUser().getNickname()));
+                                                        nickname));
 
                                         break;
 
@@ -344,7 +352,7 @@ public class CaseActivity extends ShareActivity
                                                 String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s",
                                                         5,
                                                         caseBean.getId(),
-                                                        UserConfig.getUserInfo().getUser().getNickname()));
+                                                        nickname));
 
                                         break;
                                 }

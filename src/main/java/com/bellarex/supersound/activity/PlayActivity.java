@@ -52,6 +52,8 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.lang.ref.WeakReference;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -889,6 +891,12 @@ public class PlayActivity extends ShareActivity implements ITXLivePlayListener{
                 DialogUtils.getInstance().getShareDialog(this, new DialogUtils.ShareCallBack() {
                     @Override
                     public void onShareCallBack(int type) {
+                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
+                        try {
+                            nickname = URLEncoder.encode(nickname, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                         switch (type){
                             // Types 0 and 1 both share to WeChat and differ only in the final
                             // flag.
@@ -896,26 +904,26 @@ public class PlayActivity extends ShareActivity implements ITXLivePlayListener{
                                 shareUrlToWeixin(courseBean.getTitle(),
                                         courseBean.getTitle(),
                                         Constants.IMAGE_HOST + courseBean.getCover(), String.format(Locale.CHINA,
-                                                "http://share.example/share/index?type=%d&id=%s&nickname=%s", 4, courseBean.getId(), UserConfig.getUserInfo().getUser().getNickname()),
+                                                "http://share.example/share/index?type=%d&id=%s&nickname=%s", 4, courseBean.getId(), nickname),
                                         true);
                                 break;
                             case 2:
                                 shareToQq(courseBean.getTitle(),
                                         courseBean.getTitle(),
                                         Constants.IMAGE_HOST + courseBean.getCover(), String.format(Locale.CHINA,
-                                                "http://share.example/share/index?type=%d&id=%s&nickname=%s", 4, courseBean.getId(), UserConfig.getUserInfo().getUser().getNickname()));
+                                                "http://share.example/share/index?type=%d&id=%s&nickname=%s", 4, courseBean.getId(), nickname));
                                 break;
                             case 3:
                                 shareToWeibo(courseBean.getTitle(),
                                         courseBean.getTitle(),
                                         Constants.IMAGE_HOST + courseBean.getCover(), String.format(Locale.CHINA,
-                                                "http://share.example/share/index?type=%d&id=%s&nickname=%s", 4, courseBean.getId(), UserConfig.getUserInfo().getUser().getNickname()));
+                                                "http://share.example/share/index?type=%d&id=%s&nickname=%s", 4, courseBean.getId(), nickname));
                                 break;
                             case 0:
                                 shareUrlToWeixin(courseBean.getTitle(),
                                         courseBean.getTitle(),
                                         Constants.IMAGE_HOST + courseBean.getCover(), String.format(Locale.CHINA,
-                                                "http://share.example/share/index?type=%d&id=%s&nickname=%s", 4, courseBean.getId(), UserConfig.getUserInfo().getUser().getNickname()),
+                                                "http://share.example/share/index?type=%d&id=%s&nickname=%s", 4, courseBean.getId(), nickname),
                                         false);
                                 break;
                             default:

@@ -33,6 +33,8 @@ import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 public class VideoActivity extends ShareActivity implements ITXLivePlayListener {
@@ -459,6 +461,12 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
                     @Override
                     public void onShareCallBack(int type) {
                         String id = getIntent().getStringExtra("toolBeanId");
+                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
+                        try {
+                            nickname = URLEncoder.encode(nickname, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                         switch (type) {
                             // Cases 0 and 1 differ only in the last argument to shareUrlToWeixin.
                             // All four targets share the same title, text, cover and link, with
@@ -468,28 +476,28 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
                                         Constants.IMAGE_HOST + getIntent().getStringExtra("cover"),
                                         String.format(Locale.CHINA,
                                                 "http://share.example/share/index?type=%d&id=%s&nickname=%s",
-                                                6, id, UserConfig.getUserInfo().getUser().getNickname()), false);
+                                                6, id, nickname), false);
                                 break;
                             case 1:
                                 shareUrlToWeixin(desc.getText().toString(), desc.getText().toString(),
                                         Constants.IMAGE_HOST + getIntent().getStringExtra("cover"),
                                         String.format(Locale.CHINA,
                                                 "http://share.example/share/index?type=%d&id=%s&nickname=%s",
-                                                6, id, UserConfig.getUserInfo().getUser().getNickname()), true);
+                                                6, id, nickname), true);
                                 break;
                             case 2:
                                 shareToQq(desc.getText().toString(), desc.getText().toString(),
                                         Constants.IMAGE_HOST + getIntent().getStringExtra("cover"),
                                         String.format(Locale.CHINA,
                                                 "http://share.example/share/index?type=%d&id=%s&nickname=%s",
-                                                6, id, UserConfig.getUserInfo().getUser().getNickname()));
+                                                6, id, nickname));
                                 break;
                             case 3:
                                 shareToWeibo(desc.getText().toString(), desc.getText().toString(),
                                         Constants.IMAGE_HOST + getIntent().getStringExtra("cover"),
                                         String.format(Locale.CHINA,
                                                 "http://share.example/share/index?type=%d&id=%s&nickname=%s",
-                                                6, id, UserConfig.getUserInfo().getUser().getNickname()));
+                                                6, id, nickname));
                                 break;
                         }
                     }
