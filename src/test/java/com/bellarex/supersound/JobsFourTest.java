@@ -445,6 +445,7 @@ public class JobsFourTest extends AppTest {
         chat.findViewById(R.id.send_btn).performClick();
         TIMMessage sent = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "100003").getLastMsg();
         assertEquals("收到，稍后回复", ((TIMTextElem) sent.getElement(0)).getText());
+        assertEquals("收到，稍后回复", field(field(sent, "offlinePushSettings"), "descr"));
         assertEquals(5, msgs.getAdapter().getCount());
         assertEquals(0, new TIMConversationExt(sent.getConversation()).getUnreadMessageNum());
     }

@@ -29,8 +29,10 @@ import com.bellarex.supersound.bean.ArticleBean;
 import com.bellarex.supersound.bean.BaseCaseBean;
 import com.bellarex.supersound.bean.CaseBean;
 import com.bellarex.supersound.bean.ConsultationInfoBean;
+import com.bellarex.supersound.fragment.ServiceFragment;
 import com.bellarex.supersound.util.CurLiveInfo;
 import com.bellarex.supersound.util.Requester;
+import com.luck.picture.lib.PicturePreviewActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.google.gson.JsonObject;
 import com.pellalio.baselib.bean.DefaultBooleanBean;
@@ -371,9 +373,16 @@ public class JobsOneTest extends AppTest {
         images.getChildAt(0).performClick();
         pick(form, png());
         await("picked", () -> images.getAdapter().getItemCount() == 2);
-        ((RecyclerView) shown(form, R.id.vod_rv)).getChildAt(0).performClick();
+        RecyclerView videos = shown(form, R.id.vod_rv);
+        videos.getChildAt(0).performClick();
         File clip = File.createTempFile("clip", ".mp4");
         Files.write(clip.toPath(), new byte[4096]);
+        pick(form, clip);
+        await("video compressed and uploaded", () -> !form.getVideoUrl().isEmpty());
+        videos.getChildAt(0).findViewById(R.id.delect).performClick(); // the deleted video is not sent
+        await("video add tile", () -> videos.getChildCount() == 1 && videos.getChildAt(0).findViewById(R.id.delect) == null);
+        assertEquals("", form.getVideoUrl());
+        videos.getChildAt(0).performClick();
         pick(form, clip);
         await("video compressed and uploaded", () -> !form.getVideoUrl().isEmpty());
         click(form, R.id.submitBtn);
@@ -394,6 +403,12 @@ public class JobsOneTest extends AppTest {
         Intent room = next(ChatActivity.class);
         assertEquals("room_1", room.getStringExtra("identify"));
         assertEquals(TIMConversationType.Group, room.getSerializableExtra("type"));
+
+        ApiServer.stop(); // the questions cannot load: submit has nothing to send
+        ConsultationInfoActivity offline = open(ConsultationInfoActivity.class, fill);
+        await("questions failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(offline, R.id.submitBtn);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Opens the Service tab of one who agreed to the protocol before. */
@@ -410,10 +425,17 @@ public class JobsOneTest extends AppTest {
 
     /** 会诊专区: the expert opens a filed case (answers, image), agrees and chats; the doctor's next consult opens the chat. */
     @Test
-    public void expertTakesCaseFromPool() {
+    public void expertTakesCaseFromPool() throws Exception {
+        serverRows("user_cases").get(0).addProperty("video", "video/a.mp4||video/b.mp4");
         MainActivity main = service("13800000002");
+        shown(main, R.id.tab_consultation_area_ll);
+        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+        android.support.v4.app.Fragment tab = fm.getFragments().stream().filter(f -> f instanceof ServiceFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow(); // its view rebuilt, the fragment kept
+        fm.beginTransaction().attach(tab).commitNow();
         click(main, R.id.tab_consultation_area_ll);
         RecyclerView pool = (RecyclerView) row(main, "年龄：45").getParent();
+        assertNotNull(text(main, "王某"));
         pool.getAdapter().notifyDataSetChanged(); // as any refresh or scroll rebinds the rows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(main, "年龄：45");
@@ -427,6 +449,10 @@ public class JobsOneTest extends AppTest {
         images.getChildAt(0).performClick();
         AnatomyActivity image = open(AnatomyActivity.class, next(AnatomyActivity.class));
         await("image shown", () -> ((ImageView) shown(image, R.id.anatomy_img)).getDrawable() != null);
+        RecyclerView videos = shown(detail, R.id.vod_rv);
+        await("videos", () -> videos.getChildCount() == 2);
+        videos.getChildAt(1).performClick();
+        assertEquals(Constants.IMAGE_HOST + "video/b.mp4", next(PicturePreviewActivity.class).getStringExtra("video_path"));
 
         click(detail, R.id.agreeBtn);
         Intent chat = next(ChatActivity.class);

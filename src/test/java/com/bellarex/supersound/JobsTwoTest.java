@@ -70,11 +70,19 @@ public class JobsTwoTest extends AppTest {
 
     /** Job 26: an expert's team list shows the other member of the team. */
     @Test
-    public void myTeamListsMembers() {
+    public void myTeamListsMembers() throws Exception {
         storeLogin("13800000002", "123456");
         RecyclerView list = list(start(MyTeamActivity.class, null), R.id.superRefresh);
         awaitRows(list, 1);
         assertTrue(rows(list).get(0), rows(list).get(0).contains("王芳"));
+
+        JsonObject member = serverRows("users").stream().filter(u -> "100004".equals(u.get("id").getAsString())).findFirst().get();
+        for (int i = 0; i < 19; i++) serverRows("users").add(member.deepCopy()); // a full page is the whole team
+        RecyclerView team = list(start(MyTeamActivity.class, null), R.id.superRefresh);
+        awaitRows(team, 20);
+        long end = System.currentTimeMillis() + 2000;
+        await("no second request", () -> System.currentTimeMillis() > end);
+        assertEquals(20, rows(team).size());
     }
 
     /** Job 9: the guide list; a tap opens the PDF. */

@@ -107,12 +107,16 @@ class ConsultationInfoActivity : BaseActivity(), BaseQuickAdapter.OnItemChildCli
                     R.id.delect -> {
                         video15List.removeAt(i)
                         myVodSelectList.removeAt(i)
+                        // The deleted video's upload is no longer part of the case.
+                        videoUrl = ""
                         adapter!!.notifyItemRemoved(i)
-                        // As with the image grid, the add tile is re-appended only when it is not
-                        // already the last item.
+                        // As with the image grid, the add tile is re-appended (and announced) only
+                        // when it is not already the last item.
                         if (myVodSelectList.isNotEmpty() && myVodSelectList[myVodSelectList.size - 1].isAddImg)
-                        else
+                        else {
                             myVodSelectList.add(upImgmgBean!!)
+                            adapter.notifyItemInserted(myVodSelectList.size - 1)
+                        }
                         // Rebinds the items from the removed index on, so later tiles report their
                         // new positions to the click handlers.
                         adapter.notifyItemRangeChanged(i, adapter.data.size)
@@ -167,11 +171,13 @@ class ConsultationInfoActivity : BaseActivity(), BaseQuickAdapter.OnItemChildCli
                 selectList.removeAt(position)
                 myselectList.removeAt(position)
                 adapter!!.notifyItemRemoved(position)
-                // The empty branch means the add tile is already last. Otherwise it is
-                // re-appended, so a full grid of three regains its add tile after a delete.
+                // The empty branch means the add tile is already last. Otherwise it is re-appended
+                // and announced, so a full grid of three regains its add tile after a delete.
                 if (myselectList[myselectList.size - 1].isAddImg)
-                else
+                else {
                     myselectList.add(upImgmgBean!!)
+                    adapter!!.notifyItemInserted(myselectList.size - 1)
+                }
 
                 // Rebinds the following tiles so their click positions match the shifted lists.
                 adapter!!.notifyItemRangeChanged(position, ap.data.size)
@@ -185,6 +191,8 @@ class ConsultationInfoActivity : BaseActivity(), BaseQuickAdapter.OnItemChildCli
             R.id.back_iv -> onBackPressed()
             R.id.submitBtn -> {
 
+                // Without the questions (their request failed) there is nothing to submit.
+                if (!::inputAdapter.isInitialized) return
                 // Every answer must be non-empty. The first empty one shows its title in a toast
                 // and stops the submit.
                 inputAdapter.data.forEach {
@@ -195,7 +203,7 @@ class ConsultationInfoActivity : BaseActivity(), BaseQuickAdapter.OnItemChildCli
                 }
 
                 // Images are uploaded first and submit runs from their callback. videoUrl holds
-                // whatever the earlier video upload stored, or "" if none finished.
+                // the upload of the video now picked, or "" if none finished.
                 if (selectList.isEmpty())
                     submit("")
                 else
@@ -234,6 +242,8 @@ class ConsultationInfoActivity : BaseActivity(), BaseQuickAdapter.OnItemChildCli
             when (requestCode) {
                 REQUEST_VIDEO -> {
                     video15List = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
+                    // An earlier video's upload does not stand for the new pick.
+                    videoUrl = ""
                     myVodSelectList.clear()
                     for (i in video15List.indices) {
                         val bean = MyLocalMedia()

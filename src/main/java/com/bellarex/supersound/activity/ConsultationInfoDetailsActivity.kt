@@ -127,7 +127,7 @@ class ConsultationInfoDetailsActivity : BaseActivity() {
                         val adapter = ImageAdapter(1, this)
                         adapter.setOnItemClickListener { adapter, view, position ->
                             PictureSelector.create(this@ConsultationInfoDetailsActivity)
-                                .externalPictureVideo(Constants.IMAGE_HOST + adapter.data[0] as String)
+                                .externalPictureVideo(Constants.IMAGE_HOST + adapter.data[position] as String)
                         }
                         adapter.bindToRecyclerView(findViewById(R.id.vod_rv))
                         vod_rv.layoutManager = object : GridLayoutManager(this@ConsultationInfoDetailsActivity, 3) {

@@ -72,6 +72,7 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
     //add a header
     public void addViewHeader(View view) {
         headerView = view;
+        mHeaderCount = 1;
     }
 
     /**
@@ -80,7 +81,9 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
      */
     @Override
     public int getItemViewType(int position) {
-        if (mHeaderCount != 0 && position < mHeaderCount) {
+        // Header rows exist only while a header view is set, as in getItemCount.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers != 0 && position < headers) {
             return ITEM_TYPE_HEADER;//头部View
         } else {
             return ITEM_TYPE_CONTENT;//内容
@@ -104,10 +107,11 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        if (mHeaderCount > position || beanList.size() + mHeaderCount <= position) {
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers > position || beanList.size() + headers <= position) {
             return;
         } else {
-            AreaBean areaBean = beanList.get(position - mHeaderCount);
+            AreaBean areaBean = beanList.get(position - headers);
             String age = "";
             String nickName = "";
             // 取出年龄和姓名，并从显示的答案列表中移除 (a copy, so a rebound row still finds them)
@@ -127,11 +131,11 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
                 if (!age.isEmpty() && !nickName.isEmpty())
                     break;
             }
-            holder.nameTv.setText("年龄：" + age);
+            holder.nameTv.setText(nickName);
             holder.ageTv.setText("年龄：" + age);
-            holder.ageTv.setVisibility(View.GONE);
+            holder.ageTv.setVisibility(View.VISIBLE);
             // The divider is hidden only on the last content row.
-            if (position - mHeaderCount == beanList.size() - 1) {
+            if (position - headers == beanList.size() - 1) {
                 holder.line.setVisibility(View.GONE);
             } else {
                 holder.line.setVisibility(View.VISIBLE);

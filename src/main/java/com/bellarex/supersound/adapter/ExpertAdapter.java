@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Paged expert list. type and keyword go with every request, and the header row count comes from
- * the constructor.
+ * the constructor (addViewHeader makes it one).
  */
 public class ExpertAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ExpertAdapter.MyViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
@@ -104,11 +104,14 @@ public class ExpertAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ExpertAda
 
     public void addViewHeader(View headerView){
         this.headerView=headerView;
+        mHeaderCount = 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (mHeaderCount != 0 && position < mHeaderCount) {
+        // Header rows exist only while a header view is set, as in getItemCount.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers != 0 && position < headers) {
             //头部
             return ITEM_TYPE_HEADER;
         } else {
@@ -137,13 +140,14 @@ public class ExpertAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ExpertAda
         if (getItemViewType(position) == ITEM_TYPE_HEADER) {
 
         }else if (getItemViewType(position) == ITEM_TYPE_CONTENT) {
-            // Skips positions outside beanList after removing the header offset; with two headers,
-            // position 2 reads index 0.
-            if(mHeaderCount>position||!(beanList.size()+mHeaderCount>position)){
+            // Skips positions outside beanList after removing the header offset (counted only
+            // while a header view is set); with two headers, position 2 reads index 0.
+            int headers = headerView == null ? 0 : mHeaderCount;
+            if(headers>position||!(beanList.size()+headers>position)){
                 //创建的是bottom   不设置为空
                 return;
             }
-            final UserInfoBean userInfoBean = beanList.get(position-mHeaderCount);
+            final UserInfoBean userInfoBean = beanList.get(position-headers);
             holder.serviceNumTv.setText("接诊次数："+userInfoBean.getNum());
             // Team members (team_status 1) get the team name and team entry. Both are hidden again
             // otherwise because holders are recycled.

@@ -63,14 +63,16 @@ public class HotConsultationAdapter extends SuperRefreshLoad.LoadRefreshAdapter<
 
     public void addViewHeader(View headerView) {
         this.headerView = headerView;
+        mHeaderCount = 1;
     }
 
     /**
-     * Positions below mHeaderCount are header rows, and every later position maps to beanList
-     * index position - mHeaderCount.
+     * Positions below mHeaderCount are header rows (only while a header view is set, as in
+     * getItemCount), and every later position maps to beanList index position - mHeaderCount.
      */
     public int getItemViewType(int position) {
-        if (mHeaderCount != 0 && position < mHeaderCount) {
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers != 0 && position < headers) {
             // 头部View
             return ITEM_TYPE_HEADER;
         } else {
@@ -100,9 +102,10 @@ public class HotConsultationAdapter extends SuperRefreshLoad.LoadRefreshAdapter<
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Header positions fall outside this range and are left untouched. With one header,
-        // position 1 binds beanList index 0.
-        if (mHeaderCount <= position && position < beanList.size() + mHeaderCount) {
-            MyArticleBean bean = beanList.get(position - mHeaderCount);
+        // position 1 binds beanList index 0. Headers count only while a header view is set.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers <= position && position < beanList.size() + headers) {
+            MyArticleBean bean = beanList.get(position - headers);
             holder.title.setText(bean.getArticle().getTitle());
             holder.desc.setText(bean.getArticle().getIntroduction());
             holder.zan.setText(bean.getArticle().getPraise_num() + "");

@@ -49,6 +49,7 @@ public class MyConsultationAdapter extends SuperRefreshLoad.LoadRefreshAdapter<M
 
     public void addViewHeader(View headerView) {
         this.headerView = headerView;
+        mHeaderCount = 1;
     }
 
     /**

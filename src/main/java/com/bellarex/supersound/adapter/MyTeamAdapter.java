@@ -61,14 +61,16 @@ public class MyTeamAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyTeamAda
 
     public void addViewHeader(View headView) {
         this.headerView = headView;
+        mHeaderCount = 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         int type = ITEM_TYPE_CONTENT;
-        // Positions below mHeaderCount are header rows even before a header view is set.
-        // getItemCount counts them only once addViewHeader has been called.
-        if (mHeaderCount != 0 && position < mHeaderCount) {
+        // Positions below mHeaderCount are header rows only once addViewHeader has set a view,
+        // as getItemCount counts them.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers != 0 && position < headers) {
             type = ITEM_TYPE_HEADER;
         } else {
             type = ITEM_TYPE_CONTENT;
@@ -95,9 +97,11 @@ public class MyTeamAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyTeamAda
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Header positions fall outside this range and are left unbound. Example: with 1 header
-        // and 3 teams, positions 1 to 3 map to list indexes 0 to 2.
-        if (mHeaderCount <= position && position < teamBeanList.size() + mHeaderCount) {
-            final TeamBean bean = teamBeanList.get(position - mHeaderCount);
+        // and 3 teams, positions 1 to 3 map to list indexes 0 to 2. Headers count only while a
+        // header view is set.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers <= position && position < teamBeanList.size() + headers) {
+            final TeamBean bean = teamBeanList.get(position - headers);
 
             GlideUtil.showImage(context, bean.getUser().getAvatar(), holder.avatar);
             holder.name.setText(bean.getUser().getName());
@@ -177,9 +181,9 @@ public class MyTeamAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyTeamAda
     }
 
     /**
-     * Runs only on a successful reply. Refresh replaces the list and load-more appends to it. A
-     * reply shorter than pageSize ends paging. The adapter is not notified here; the redraw comes
-     * from loadStatus.
+     * Runs only on a successful reply. Refresh replaces the list and load-more appends to it.
+     * Requester.team sends no page, so every reply is the whole list and ends paging. The adapter
+     * is not notified here; the redraw comes from loadStatus.
      */
     private void refreshStatus(SuperRefreshLoad load, boolean isRefresh, MyTeamBean myTeamBean) {
         if (!firstLoadFinished) {// 首次加载完毕
@@ -203,7 +207,7 @@ public class MyTeamAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyTeamAda
                 load.getLoadMoreView().setState(4);// 到底部停止加载
             }
         } else {
-            load.getLoadMoreView().setState(0);// 向下加载更多，需要loadmore有head为0
+            load.getLoadMoreView().setState(4);// 整个列表已在此回复中，到底部停止加载
         }
     }
 

@@ -24,13 +24,15 @@ public class AreaFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         loadView(view);
+        // A new view (the fragment kept, its view rebuilt) gets its adapter on the next resume.
+        areaAdapter = null;
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The adapter is built on the first resume only, and later resumes reload through
+        // The adapter is built on the first resume of each view, and later resumes reload through
         // onRefresh instead of attaching a second adapter.
         if (areaAdapter == null) {
             areaAdapter = new AreaAdapter(getContext());

@@ -58,8 +58,9 @@ public class ServiceFragment extends BaseFragment {
         if (fragmentAdapter == null) {
             // getChildFragmentManager ties the pages' lifecycle to this fragment.
             fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), listFragment);
-             viewPager.setAdapter(fragmentAdapter);
         }
+        // A rebuilt view's pager gets the kept adapter too.
+        viewPager.setAdapter(fragmentAdapter);
 
         viewPager.addOnPageChangeListener(onPageChangeListener);
         // A limit of three keeps all three pages alive, so switching tabs does not rebuild them.

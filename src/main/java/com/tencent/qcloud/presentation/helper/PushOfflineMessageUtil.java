@@ -33,7 +33,7 @@ public class PushOfflineMessageUtil {
 
         TIMMessageOfflinePushSettings pushOfflineConfig = new TIMMessageOfflinePushSettings();
         pushOfflineConfig.setEnabled(true);
-        pushOfflineConfig.setDescr(message.toString());
+        pushOfflineConfig.setDescr(desc);
         JSONObject pushInfo = new JSONObject();
         try {
             pushInfo.put("level",15);
