@@ -50,7 +50,11 @@ import com.bellarex.supersound.activity.RegistrationApplyActivity;
 import com.bellarex.supersound.activity.RegistrationCenterActivity;
 import com.bellarex.supersound.activity.RegistrationDetailsActivity;
 import com.bellarex.supersound.activity.SettingActivity;
+import com.bellarex.supersound.adapter.QuestionFirstAdapter;
+import com.bellarex.supersound.adapter.QuestionListAdapter;
+import com.bellarex.supersound.adapter.RegistrationAdapter;
 import com.bellarex.supersound.bean.CourseDetailsBean;
+import com.bellarex.supersound.bean.QuestionBean;
 import com.bellarex.supersound.im.play_chatroom.TCChatEntity;
 import com.bellarex.supersound.util.CurLiveInfo;
 import com.bellarex.supersound.util.Requester;
@@ -149,6 +153,14 @@ public class JobsThreeTest extends AppTest {
 
     private static View row(RecyclerView rv, int position) {
         return laidOut(rv).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The adapter a SuperRefreshLoad shows inside its wrapper. */
+    @SuppressWarnings("unchecked")
+    private static <T> T adapter(SuperRefreshLoad list) throws Exception {
+        Field f = SuperRefreshLoad.class.getDeclaredField("adapter");
+        f.setAccessible(true);
+        return (T) f.get(list);
     }
 
     private static View listRow(ListView list, int position) {
@@ -405,10 +417,15 @@ public class JobsThreeTest extends AppTest {
         QuestionListActivity list = open(QuestionListActivity.class, new Intent());
         SuperRefreshLoad rows = list.findViewById(R.id.superRefresh);
         await("questionnaires", () -> rows.getLoadMoreView().getState() == 4);
+        this.<QuestionListAdapter>adapter(rows).setOnItemLongClickListener((v, q) -> { });
+        assertTrue(row(rows.getRecyclerView(), 0).performLongClick()); // taken by its listener, so no click follows
         row(rows.getRecyclerView(), 0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals("1", intent.getStringExtra("question_id"));
 
+        QuestionActivity missing = open(QuestionActivity.class, new Intent().putExtra("question_id", "999"));
+        await("failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(missing, R.id.question_btn); // nothing loaded: the tap is ignored
         QuestionActivity form = open(QuestionActivity.class, intent);
         ListView questions = form.findViewById(R.id.question_list_view);
         await("questions", () -> questions.getCount() == 2);
@@ -420,11 +437,17 @@ public class JobsThreeTest extends AppTest {
         await("submitted", () -> form.findViewById(R.id.success_ll).isShown());
         assertEquals("{\"questionnaire[1][0]\":\"2\",\"questionnaire[2][0]\":\"4\",\"questionnaire[2][1]\":\"6\"}",
                 serverRows("questionnaire_answers").get(0).get("answers").toString());
+        QuestionFirstAdapter first = (QuestionFirstAdapter) questions.getAdapter();
+        QuestionBean one = (QuestionBean) first.getItem(0), two = (QuestionBean) first.getItem(1);
+        first.onDateChange(Arrays.asList(two, one, two));
+        assertEquals(two.getAnswer().get(0), listRow(questions, 2).<ListView>findViewById(R.id.item_question_list).getItemAtPosition(0));
 
         form.onBackPressed();
         shadowOf(list).receiveResult(intent, shadowOf(form).getResultCode(), null);
         row(rows.getRecyclerView(), 0).performClick();
         assertEquals("您已填写过该问卷", ShadowToast.getTextOfLatestToast());
+        // the list recreated while the questionnaire was open gets its result before any row was tapped
+        shadowOf(open(QuestionListActivity.class, new Intent())).callOnActivityResult(2, Activity.RESULT_OK, null);
     }
 
     /** Jobs 15 and 16: the Q&A centre shows my question and its reply; a new question with a full grid of photos is posted. */
@@ -501,6 +524,8 @@ public class JobsThreeTest extends AppTest {
         RegistrationCenterActivity centre = open(RegistrationCenterActivity.class, new Intent());
         SuperRefreshLoad rows = centre.findViewById(R.id.superRefresh);
         await("events", () -> rows.getLoadMoreView().getState() == 4);
+        this.<RegistrationAdapter>adapter(rows).setOnItemLongClickListener((v, r) -> { });
+        assertTrue(row(rows.getRecyclerView(), 0).performLongClick()); // taken by its listener, so no click follows
         row(rows.getRecyclerView(), 0).performClick();
         Intent view = shadowOf(centre).getNextStartedActivityForResult().intent;
         RegistrationDetailsActivity details = open(RegistrationDetailsActivity.class, view);
@@ -551,6 +576,7 @@ public class JobsThreeTest extends AppTest {
     @Test
     public void meetingHostTools() throws Exception {
         serverRow("webinars", "80010001").addProperty("end_time", System.currentTimeMillis() / 1000 + 20);
+        serverRow("webinars", "80010001").getAsJsonObject("push").addProperty("liveUrl", ""); // no watch link yet
         BizVideoService service = BizVideoService.getInstance(app);
         service.authSdk("YOUR_APP_ID", "YOUR_APP_SECRET");
         await("sdk", service::isAutoSuccess);

@@ -48,12 +48,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import apiserver.ApiServer;
 
@@ -124,7 +127,7 @@ public class JobsTwoTest extends AppTest {
 
     /** Jobs 19 and 20: the meeting list narrowed by a city pick, and the keyword search; rows open the meeting. */
     @Test
-    public void meetingListAndSearch() {
+    public void meetingListAndSearch() throws Exception {
         doctor();
         MeetingListActivity meetings = start(MeetingListActivity.class, null);
         await("menus", () -> !all(meetings.dropDownMenu, RecyclerView.class).isEmpty());
@@ -152,6 +155,25 @@ public class JobsTwoTest extends AppTest {
         key.setText("骨科");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await("empty", () -> search.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
+
+        // the city list fails, then the time list answers: no filter menu is built over the missing list
+        Field f = ApiServer.class.getDeclaredField("ROUTES");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked") Map<String, Object> routes = (Map<String, Object>) f.get(null);
+        Object city = routes.remove("GET meeting/city"), time = routes.get("GET meeting/time");
+        routes.put("GET meeting/time", Proxy.newProxyInstance(time.getClass().getClassLoader(), time.getClass().getInterfaces(), (p, m, a) -> {
+            Thread.sleep(500);
+            m.setAccessible(true);
+            return m.invoke(time, a);
+        }));
+        try {
+            MeetingListActivity failed = start(MeetingListActivity.class, null);
+            await("both replies", () -> !loading());
+            assertTrue(all(failed.dropDownMenu, RecyclerView.class).isEmpty());
+        } finally {
+            routes.put("GET meeting/city", city);
+            routes.put("GET meeting/time", time);
+        }
     }
 
     /** Jobs 16 and 24: follow and sign up for a coming meeting, then it is among my meetings; check in to a running one by scan. */
@@ -192,7 +214,7 @@ public class JobsTwoTest extends AppTest {
         }
         Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("全国超声医学学术年会\n年会设有浅表、腹部、心脏、介入等分会场，欢迎报名参加。\n"
-                + "http://share.example/share/index?type=2&id=1&nickname=会务赵老师", share.getStringExtra(Intent.EXTRA_TEXT));
+                + "http://share.example/share/index?type=2&id=1&nickname=%E4%BC%9A%E5%8A%A1%E8%B5%B5%E8%80%81%E5%B8%88", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Job 17: after a meeting, feedback is sent once; the questionnaire opens with its id. */
@@ -215,6 +237,10 @@ public class JobsTwoTest extends AppTest {
 
         click(details, R.id.question_ll);
         assertEquals("1", next(details, QuestionActivity.class).getStringExtra("question_id"));
+        // a details screen whose reload has brought no meeting yet gets the feedback screen's result
+        Activity unloaded = start(MeetingDetailsActivity.class, new Intent().putExtra("meeting_id", "999"));
+        await("failed reload", () -> !loading());
+        shadowOf(unloaded).callOnActivityResult(0, Activity.RESULT_OK, null);
     }
 
     /** Job 18: rating an expert when a consultation ends: both times picked, texts filled, sent. */

@@ -22,6 +22,8 @@ import com.pellalio.baselib.view.FixedImageView;
 import com.pellalio.baselib.view.NestedWebView;
 import com.pellalio.sharelib.share.ShareActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -186,11 +188,12 @@ public class MeetingDetailsActivity extends ShareActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 0 feedback, 1 questionnaire, 2 scan. Only RESULT_OK updates state.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 0) {
+            if (requestCode == 0 && meetingBean != null) {
                 // Setting the status to 0 blocks a second attempt, because the click handlers only
-                // open these screens when the status is 1.
+                // open these screens when the status is 1. A screen recreated before its reload
+                // has no bean yet; the reload brings the server's status.
                 meetingBean.setFeedback_status(0);
-            } else if (requestCode == 1) {
+            } else if (requestCode == 1 && meetingBean != null) {
                 meetingBean.setQuestionnaire_status(0);
             } else if (requestCode == 2) {
                 // Mirrors the conferee_status 0 display set after loading.
@@ -228,6 +231,12 @@ public class MeetingDetailsActivity extends ShareActivity {
                         // A null content makes matcher() throw NullPointerException, which
                         // deleteHtml catches and turns into "", so the share text is then empty.
                         String shareContent = deleteHtml(meetingBean.getContent());
+                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
+                        try {
+                            nickname = URLEncoder.encode(nickname, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                         // Positions follow the share dialog's entry order. 0 and 1 both go to
                         // WeChat and differ only in the final boolean; 2 is QQ and 3 is Weibo.
                         switch (position) {
@@ -235,25 +244,25 @@ public class MeetingDetailsActivity extends ShareActivity {
                                 shareUrlToWeixin(meetingBean.getTitle()
                                         , shareContent
                                         , Constants.IMAGE_HOST + meetingBean.getCover()
-                                        , String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 2, meetingBean.getId(), UserConfig.getUserInfo().getUser().getNickname()), false);
+                                        , String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 2, meetingBean.getId(), nickname), false);
                                 break;
                             case 1:
                                 shareUrlToWeixin(meetingBean.getTitle()
                                         , shareContent
                                         , Constants.IMAGE_HOST + meetingBean.getCover()
-                                        , String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 2, meetingBean.getId(), UserConfig.getUserInfo().getUser().getNickname()), true);
+                                        , String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 2, meetingBean.getId(), nickname), true);
                                 break;
                             case 2:
                                 shareToQq(meetingBean.getTitle()
                                         , shareContent
                                         , Constants.IMAGE_HOST + meetingBean.getCover()
-                                        , String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 2, meetingBean.getId(), UserConfig.getUserInfo().getUser().getNickname()));
+                                        , String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 2, meetingBean.getId(), nickname));
                                 break;
                             case 3:
                                 shareToWeibo(meetingBean.getTitle()
                                         , shareContent
                                         , Constants.IMAGE_HOST + meetingBean.getCover()
-                                        , String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 2, meetingBean.getId(), UserConfig.getUserInfo().getUser().getNickname()));
+                                        , String.format(Locale.CHINA, "http://share.example/share/index?type=%d&id=%s&nickname=%s", 2, meetingBean.getId(), nickname));
                                 break;
                             default:
                                 break;

@@ -51,9 +51,11 @@ public class MeetingListActivity extends BaseActivity {
     private List<String> citys = new ArrayList<>();
     private List<String> times = new ArrayList<>();
     /**
-     * Counts finished startup requests. initView runs once both have reported completion.
+     * Counts finished startup requests. initView runs once both have reported completion, and
+     * only if both succeeded (loaded stays true).
      */
     private int count = 0;
+    private boolean loaded = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,12 +89,12 @@ public class MeetingListActivity extends BaseActivity {
 
             @Override
             protected void onComplete(boolean have) {
-                // Only the completion flag of the request that finishes second decides whether the
-                // view is built.
+                // The view is built only when both requests succeeded.
                 count++;
+                loaded &= have;
                 if (count >= 2) {
                     dismissLoading();
-                    if (have) {
+                    if (loaded) {
                         initView();
                     }
                 }
@@ -109,9 +111,10 @@ public class MeetingListActivity extends BaseActivity {
             @Override
             protected void onComplete(boolean have) {
                 count++;
+                loaded &= have;
                 if (count >= 2) {
                     dismissLoading();
-                    if (have) {
+                    if (loaded) {
                         initView();
                     }
                 }

@@ -116,6 +116,8 @@ public class QuestionActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.question_btn:
+                // Nothing to submit until the questionnaire has loaded.
+                if (questionListBean == null) break;
                 int next = 0;
                 for(QuestionBean questionBean: questionListBean.getQuestions()){
                     for(AnswerBean answerBean: questionBean.getAnswer()){

@@ -63,7 +63,8 @@ public class QuestionListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 2) {
+        // A recreated screen has no clicked row; its reload brings the filled status instead.
+        if (resultCode == RESULT_OK && requestCode == 2 && clickItem >= 0) {
 
             questionListAdapter.beanList.get(clickItem).setStatus(2);
             questionListAdapter.notifyItemChanged(clickItem);

@@ -87,7 +87,9 @@ public class HotMeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotMe
     //因为多了headerview,所以需要加个判断
     @Override
     public int getItemViewType(int position) {
-        if (mHeaderCount != 0 && position < mHeaderCount) {
+        // Header rows exist only while a header view is set, as in getItemCount.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers != 0 && position < headers) {
             return ITEM_TYPE_HEADER;
         } else {
             return ITEM_TYPE_CONTENT;
@@ -116,13 +118,14 @@ public class HotMeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotMe
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Skips header rows and any position past the data. Otherwise a position maps to list
-        // index position - mHeaderCount: with one header, position 1 shows beanList[0].
-        if (mHeaderCount > position) {
+        // index position - headers: with one header view, position 1 shows beanList[0].
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers > position) {
             return;
-        } else if (beanList.size() + mHeaderCount <= position) {
+        } else if (beanList.size() + headers <= position) {
             return;
         }
-        MeetingBean myMeetingBean = beanList.get(position - mHeaderCount);
+        MeetingBean myMeetingBean = beanList.get(position - headers);
         GlideUtil.showImage(context, myMeetingBean.getCover(), holder.imageView);
         holder.title.setText(myMeetingBean.getTitle());
         holder.time.setText(DateUtil.getInstance().autoFormat(myMeetingBean.getTime()));
@@ -302,7 +305,8 @@ public class HotMeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotMe
             beanList.clear();
         }
         beanList.addAll(data.getData());
-        if (data.getData().size() < pageSize) {
+        // Search results come unpaged, so they are always the last of the list.
+        if (data.getData().size() < pageSize || searched) {
             if (beanList.size() == 0) {
                 // An empty list gets a different footer state depending on whether header rows
                 // exist.
@@ -358,8 +362,9 @@ public class HotMeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotMe
     public boolean onLongClick(View v) {
         if (mOnItemLongClickListener != null) {
             mOnItemLongClickListener.onItemLongClick(v, (MeetingBean) v.getTag());
+            return true;
         }
-        // Returning false leaves the long press unconsumed.
+        // Returning false leaves a long press that no listener took unconsumed.
         return false;
     }
 

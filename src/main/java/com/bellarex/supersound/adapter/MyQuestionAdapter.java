@@ -172,9 +172,10 @@ public class MyQuestionAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyQue
             beanList.clear();
         }
         beanList.addAll(bean.getData());
-        // A reply shorter than pageSize sets an end state, which depends on list emptiness and
-        // header count. A full page sets the footer to 0. bean.getData() must not be null.
-        if (bean.getData().size() < pageSize) {
+        // A reply shorter than it asked for (100 on refresh, pageSize on load more) sets an end
+        // state, which depends on list emptiness and header count. A full reply sets the footer
+        // to 0. bean.getData() must not be null.
+        if (bean.getData().size() < (isRefresh ? 100 : pageSize)) {
             if (beanList.size() == 0) {
                 if (mHeaderCount > 0) {
                     refreshRecyclerView.getLoadMoreView().setState(3);
@@ -214,8 +215,9 @@ public class MyQuestionAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyQue
         if (mOnItemLongClickListener != null) {
             //注意这里使用getTag方法获取数据
             mOnItemLongClickListener.onItemLongClick(view, (QuestionBean) view.getTag());
+            return true;
         }
-        // Returning false leaves the long press unconsumed, so releasing it also fires onClick.
+        // Returning false leaves a long press that no listener took unconsumed.
         return false;
     }
 

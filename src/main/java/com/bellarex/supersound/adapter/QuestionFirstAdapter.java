@@ -33,7 +33,8 @@ public class QuestionFirstAdapter extends BaseAdapter {
         this.questionBeanList = questionBeanList;
         inflater = LayoutInflater.from(context);
 
-        // Builds one answer adapter per question here, once. getView looks it up by row position.
+        // Builds one answer adapter per question here (and again in onDateChange). getView looks
+        // it up by row position.
         questionSecondAdapters = new ArrayList<>();
 
         for (QuestionBean questionBean : questionBeanList) {
@@ -44,6 +45,11 @@ public class QuestionFirstAdapter extends BaseAdapter {
 
     public void onDateChange(List<QuestionBean> questionBeanList) {
         this.questionBeanList = questionBeanList;
+        // The answer adapters follow the new questions, one per row as in the constructor.
+        questionSecondAdapters.clear();
+        for (QuestionBean questionBean : questionBeanList) {
+            questionSecondAdapters.add(new QuestionSecondAdapter(context, questionBean.getAnswer()));
+        }
         notifyDataSetChanged();
     }
 

@@ -51,9 +51,10 @@ public class QuestionListAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Que
 
     @Override
     public int getItemViewType(int position) {
-        // Positions below mHeaderCount are header rows. With a count of 0, every position is
-        // content.
-        if (mHeaderCount != 0 && position < mHeaderCount) {//头部View
+        // Positions below mHeaderCount are header rows while a header view is set. Otherwise every
+        // position is content.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers != 0 && position < headers) {//头部View
             return ITEM_TYPE_HEADER;
         } else {//内容布局
             return ITEM_TYPE_CONTENT;
@@ -77,9 +78,10 @@ public class QuestionListAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Que
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // Skips header positions. With one header, position 3 binds beanList index 2.
-        if (mHeaderCount <= position && position < beanList.size() + mHeaderCount) {
-            QuestionListBean questionListBean = beanList.get(position - mHeaderCount);
+        // Skips header positions. With one header view, position 3 binds beanList index 2.
+        int headers = headerView == null ? 0 : mHeaderCount;
+        if (headers <= position && position < beanList.size() + headers) {
+            QuestionListBean questionListBean = beanList.get(position - headers);
             // A set with no questions shows the placeholder title and no end time.
             if (questionListBean.getQuestions().size() > 0) {
                 holder.title.setText(questionListBean.getTitle());
@@ -212,8 +214,9 @@ public class QuestionListAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Que
         if (mOnItemLongClickListener != null) {
             //注意这里使用getTag方法获取数据
             mOnItemLongClickListener.onItemLongClick(v, (QuestionListBean) v.getTag());
+            return true;
         }
-        // Returning false leaves the long press unconsumed.
+        // Returning false leaves a long press that no listener took unconsumed.
         return false;
     }
 

@@ -228,8 +228,9 @@ public class RegistrationAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Reg
         if (mOnItemLongClickListener != null) {
             //注意这里使用getTag方法获取数据
             mOnItemLongClickListener.onItemLongClick(v, (RegistrationBean) v.getTag());
+            return true;
         }
-        // Returning false leaves the long press unconsumed.
+        // Returning false leaves a long press that no listener took unconsumed.
         return false;
     }
 

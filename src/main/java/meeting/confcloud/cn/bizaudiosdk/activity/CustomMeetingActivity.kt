@@ -72,9 +72,9 @@ class CustomMeetingActivity : MeetingActivity, InMeetingServiceListener, BizInMe
 
     lateinit var tv_nolockMeeting: TextView
 
-    private lateinit var streamUrl: String
-    private lateinit var streamKey: String
-    private lateinit var liveUrl: String
+    private var streamUrl: String = ""
+    private var streamKey: String = ""
+    private var liveUrl: String = ""
 
 
     lateinit var zoomSDK: ZoomSDK
