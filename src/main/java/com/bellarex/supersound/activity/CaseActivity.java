@@ -24,8 +24,6 @@ import com.pellalio.baselib.view.FixedImageView;
 import com.pellalio.baselib.view.RoundImageView;
 import com.pellalio.sharelib.share.ShareActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -291,12 +289,7 @@ public class CaseActivity extends ShareActivity
                         .getShareDialog(this, new DialogUtils.ShareCallBack() {
                             @Override
                             public void onShareCallBack(int type) {
-                                String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
-                                try {
-                                    nickname = URLEncoder.encode(nickname, "UTF-8");
-                                } catch (UnsupportedEncodingException e) {
-                                    e.printStackTrace();
-                                }
+                                String nickname = urlEncode(UserConfig.getUserInfo().getUser().getNickname());
 
                                 switch (type)
                                 {

@@ -22,8 +22,6 @@ import com.pellalio.baselib.view.FixedImageView;
 import com.pellalio.baselib.view.NestedWebView;
 import com.pellalio.sharelib.share.ShareActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -231,12 +229,7 @@ public class MeetingDetailsActivity extends ShareActivity {
                         // A null content makes matcher() throw NullPointerException, which
                         // deleteHtml catches and turns into "", so the share text is then empty.
                         String shareContent = deleteHtml(meetingBean.getContent());
-                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
-                        try {
-                            nickname = URLEncoder.encode(nickname, "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        String nickname = urlEncode(UserConfig.getUserInfo().getUser().getNickname());
                         // Positions follow the share dialog's entry order. 0 and 1 both go to
                         // WeChat and differ only in the final boolean; 2 is QQ and 3 is Weibo.
                         switch (position) {

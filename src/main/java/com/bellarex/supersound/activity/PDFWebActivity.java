@@ -23,8 +23,6 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 public class PDFWebActivity extends ShareActivity {
@@ -84,12 +82,7 @@ public class PDFWebActivity extends ShareActivity {
         share.setVisibility(View.VISIBLE);
 
         int flag = getIntent().getIntExtra("flag",-1);
-        String key = getIntent().getStringExtra("key");
-        try {
-            key = URLEncoder.encode(String.valueOf(key), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        String key = urlEncode(getIntent().getStringExtra("key"));
 
         switch (flag){
             case 0:
@@ -278,13 +271,8 @@ public class PDFWebActivity extends ShareActivity {
                         if (s == null){
                             s=t;
                         }
-                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
-                        try {
-                            nickname = URLEncoder.encode(nickname, "UTF-8");
-                            id = URLEncoder.encode(String.valueOf(id), "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        String nickname = urlEncode(UserConfig.getUserInfo().getUser().getNickname());
+                        id = urlEncode(id);
 
                         switch (type){
                             case 0:

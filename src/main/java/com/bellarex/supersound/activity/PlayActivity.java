@@ -52,8 +52,6 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.lang.ref.WeakReference;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -891,12 +889,7 @@ public class PlayActivity extends ShareActivity implements ITXLivePlayListener{
                 DialogUtils.getInstance().getShareDialog(this, new DialogUtils.ShareCallBack() {
                     @Override
                     public void onShareCallBack(int type) {
-                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
-                        try {
-                            nickname = URLEncoder.encode(nickname, "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        String nickname = urlEncode(UserConfig.getUserInfo().getUser().getNickname());
                         switch (type){
                             // Types 0 and 1 both share to WeChat and differ only in the final
                             // flag.

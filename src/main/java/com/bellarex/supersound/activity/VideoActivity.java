@@ -33,8 +33,6 @@ import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 public class VideoActivity extends ShareActivity implements ITXLivePlayListener {
@@ -461,12 +459,7 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
                     @Override
                     public void onShareCallBack(int type) {
                         String id = getIntent().getStringExtra("toolBeanId");
-                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
-                        try {
-                            nickname = URLEncoder.encode(nickname, "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        String nickname = urlEncode(UserConfig.getUserInfo().getUser().getNickname());
                         switch (type) {
                             // Cases 0 and 1 differ only in the last argument to shareUrlToWeixin.
                             // All four targets share the same title, text, cover and link, with

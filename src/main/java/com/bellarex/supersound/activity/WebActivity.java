@@ -19,8 +19,6 @@ import com.pellalio.baselib.common.UserConfig;
 import com.pellalio.baselib.util.HttpCallBack;
 import com.pellalio.sharelib.share.ShareActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -145,12 +143,7 @@ public class WebActivity extends ShareActivity {
                     public void onShareCallBack(int flag) {
                         // Flags 0 and 1 both go to WeChat and differ only in the last boolean.
                         // Flag 2 is QQ and 3 is Weibo, and any other flag does nothing.
-                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
-                        try {
-                            nickname = URLEncoder.encode(nickname, "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        String nickname = urlEncode(UserConfig.getUserInfo().getUser().getNickname());
                         switch (flag) {
                             case 0:
                                 // Course shares use type 3. With id "42" and nickname "Amy Li" the

@@ -19,8 +19,6 @@ import com.pellalio.baselib.util.HttpCallBack;
 import com.pellalio.sharelib.share.ShareActivity;
 import com.zzhoujay.richtext.RichText;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -130,12 +128,7 @@ public class WebArticleActivity extends ShareActivity {
                 DialogUtils.getInstance().getShareDialog(this, new DialogUtils.ShareCallBack() {
                     @Override
                     public void onShareCallBack(int flag) {
-                        String nickname = String.valueOf(UserConfig.getUserInfo().getUser().getNickname());
-                        try {
-                            nickname = URLEncoder.encode(nickname, "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        String nickname = urlEncode(UserConfig.getUserInfo().getUser().getNickname());
                         switch (flag) {
                             case 0:
                                 // Articles share with type 0 and use the title as both title and

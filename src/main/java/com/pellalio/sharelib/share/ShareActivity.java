@@ -19,7 +19,21 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.utils.Utility;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public abstract class ShareActivity extends BaseShareActivity{
+    /** A value as it goes into a share or search link's query: its text, URL-encoded as UTF-8. */
+    protected static String urlEncode(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return text;
+        }
+    }
+
     @Override
     public void shareToWeibo(final String title, final String summary,String imageUrl, final String srcUrl) {
         // The dialog stays up until the image load ends; share cancels it on both success and
