@@ -30,7 +30,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** Issue 2: Requester → HttpHelper → the server, the stored session, and paging. */
+/** Requester → HttpHelper → the server, the stored session, and paging. */
 public class HttpTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 import meeting.confcloud.cn.bizaudiosdk.BizVideoService;
 import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
 
-/** Issue 3: IM login and the live chat room; joining a video meeting. */
+/** IM login and the live chat room; joining a video meeting. */
 public class ImMeetingTest extends AppTest {
 
     /** A live-chat message reaches the room's other members, through TCChatRoomMgr once they log in; the sender gets no copy. */

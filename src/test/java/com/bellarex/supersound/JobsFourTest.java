@@ -52,7 +52,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** Jobs of inventory 4 (screens S…W, the IM rows and messages), each reached as the app reaches it. */
+/** Screens S–W (by activity name), the IM rows and messages, each reached as the app reaches it. */
 public class JobsFourTest extends AppTest {
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {

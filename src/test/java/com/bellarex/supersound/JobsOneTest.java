@@ -76,7 +76,7 @@ import meeting.confcloud.cn.bizaudiosdk.AudioServers;
 import meeting.confcloud.cn.bizaudiosdk.BizVideoService;
 import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
 
-/** Screen jobs of inventory 1, each reached the way the app reaches it (on a tall screen, so lists show all rows). */
+/** Screens A–E (by activity name), each reached the way the app reaches it (on a tall screen, so lists show all rows). */
 @Config(qualifiers = "w360dp-h1400dp")
 public class JobsOneTest extends AppTest {
 

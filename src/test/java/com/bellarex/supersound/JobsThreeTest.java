@@ -109,7 +109,7 @@ import us.zoom.sdk.ZoomSDK;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-/** Jobs of inventory 3: screens N–R, the meeting layer and the share library. */
+/** Screens N–R (by activity name), the meeting layer and the share library. */
 public class JobsThreeTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -220,7 +220,7 @@ public class JobsThreeTest extends AppTest {
         }
     }
 
-    /** Job 1: the cloud-class hub lists hot courses under the course banner; a row opens the player. */
+    /** The cloud-class hub lists hot courses under the course banner; a row opens the player. */
     @Test
     public void cloudClassHubPlaysRecordedCourse() {
         storeLogin("13800000001", "123456");
@@ -233,7 +233,7 @@ public class JobsThreeTest extends AppTest {
         Intent intent = next();
         assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
 
-        // Job 2: the recorded course plays its first segment; a tap on the second switches to it.
+        // The recorded course plays its first segment; a tap on the second switches to it.
         PlayActivity play = open(PlayActivity.class, intent);
         TextView now = play.findViewById(R.id.video_cur_time);
         await("playing", () -> now.getText().toString().compareTo("00:02") >= 0);
@@ -242,14 +242,14 @@ public class JobsThreeTest extends AppTest {
         assertTrue(CurLiveInfo.playUrl.endsWith("/video/course1_2.mp4"));
         await("second segment", () -> now.getText().toString().compareTo("00:02") >= 0);
 
-        // Job 3: the comments list, and a new comment posted.
+        // The comments list, and a new comment posted.
         SuperRefreshLoad comments = play.findViewById(R.id.swipe_load);
         await("comments", () -> comments.getRecyclerView().getAdapter().getItemCount() == 3);
         ((TextView) play.findViewById(R.id.comment_et)).setText("请问有课件吗");
         click(play, R.id.comment_tv);
         await("comment posted", () -> comments.getRecyclerView().getAdapter().getItemCount() == 4);
 
-        // Job 6: share to QQ hands the course link to the share sheet.
+        // Share to QQ hands the course link to the share sheet.
         assertTrue(share(play, R.id.share_iv, "QQ").endsWith("type=4&id=1&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
 
         // Leaving reports the position, which the next visit reads back.
@@ -264,7 +264,7 @@ public class JobsThreeTest extends AppTest {
         assertEquals(at, again.bean.getLast_play_time());
     }
 
-    /** Jobs 4 and 5: a live class shows its not-started tip until a poll finds it live; its room chat and gifts. */
+    /** A live class shows its not-started tip until a poll finds it live; its room chat and gifts. */
     @Test
     public void liveClassPollsAndChats() throws Exception {
         imLogin("13800000001");
@@ -326,7 +326,7 @@ public class JobsThreeTest extends AppTest {
         return next();
     }
 
-    /** Jobs 7, 8 and 6: a shared PDF article link opens the downloaded document, which shares on to Weibo. */
+    /** A shared PDF article link opens the downloaded document, which shares on to Weibo. */
     @Test
     public void sharedArticleLinkOpensPdf() throws Exception {
         storeLogin("13800000001", "123456");
@@ -351,7 +351,7 @@ public class JobsThreeTest extends AppTest {
         assertTrue(share(pdf, R.id.iv_share, "微博").endsWith("type=1&id=4&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
     }
 
-    /** Jobs 7, 10 and 9: a shared link asks for a login first; a shared case shows its slides full screen; a shared CNKI search. */
+    /** A shared link asks for a login first; a shared case shows its slides full screen; a shared CNKI search. */
     @Test
     public void sharedCaseAndSearchLinks() {
         assertEquals(LoginActivity.class.getName(), openLink("type=4&id=1").getComponent().getClassName());
@@ -374,7 +374,7 @@ public class JobsThreeTest extends AppTest {
         assertTrue(shared, shared.startsWith("知网分享") && shared.endsWith("type=7&id=%E7%94%B2%E7%8A%B6%E8%85%BA&nickname=%E5%BC%A0%E5%8C%BB%E7%94%9F"));
     }
 
-    /** Jobs 11, 12 and 13 from the settings screen: my professional card, the agreement and privacy policy, my invite QR code. */
+    /** From the settings screen: my professional card, the agreement and privacy policy, my invite QR code. */
     @Test
     public void settingsProfileAgreementAndInviteCode() throws Exception {
         storeLogin("13800000001", "123456");
@@ -411,7 +411,7 @@ public class JobsThreeTest extends AppTest {
                 .decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
     }
 
-    /** Job 12, forced mode: a user who has not signed the agreement is shown it from the main screen and accepts it. */
+    /** Forced mode: a user who has not signed the agreement is shown it from the main screen and accepts it. */
     @Test
     public void unsignedUserAcceptsAgreement() {
         UserConfig.setFirstUse(false);
@@ -436,7 +436,7 @@ public class JobsThreeTest extends AppTest {
         assertFalse(UserConfig.isLogined());
     }
 
-    /** Job 14: the questionnaire list opens a questionnaire; its answers are posted and the row turns filled. */
+    /** The questionnaire list opens a questionnaire; its answers are posted and the row turns filled. */
     @Test
     public void questionnaireFilledIn() throws Exception {
         storeLogin("13800000001", "123456");
@@ -476,7 +476,7 @@ public class JobsThreeTest extends AppTest {
         shadowOf(open(QuestionListActivity.class, new Intent())).callOnActivityResult(2, Activity.RESULT_OK, null);
     }
 
-    /** Jobs 15 and 16: the Q&A centre shows my question and its reply; a new question with a full grid of photos is posted. */
+    /** The Q&A centre shows my question and its reply; a new question with a full grid of photos is posted. */
     @Test
     public void questionCentreAsksWithPhotos() throws Exception {
         storeLogin("13800000001", "123456");
@@ -514,7 +514,7 @@ public class JobsThreeTest extends AppTest {
         await("listed", () -> rows.getAdapter().getItemCount() == 2);
     }
 
-    /** Job 17: with no account yet, the bind screen leads to the application form: hospital, its departments, devices, region. */
+    /** With no account yet, the bind screen leads to the application form: hospital, its departments, devices, region. */
     @Test
     public void accountApplicationPosted() throws Exception {
         open(BindActivity.class, new Intent()).findViewById(R.id.no_account_tv).performClick();
@@ -543,7 +543,7 @@ public class JobsThreeTest extends AppTest {
                 "name", "hospital", "department", "device_number", "manufacturer", "province", "city", "region", "gender", "id_card", "job"));
     }
 
-    /** Job 18: the registration centre lists events; one is viewed and signed up for, and both screens count the sign-up. */
+    /** The registration centre lists events; one is viewed and signed up for, and both screens count the sign-up. */
     @Test
     public void registrationSignUp() throws Exception {
         storeLogin("13800000001", "123456");
@@ -577,7 +577,7 @@ public class JobsThreeTest extends AppTest {
         assertEquals("已报名36人", ((TextView) row(rows.getRecyclerView(), 0).findViewById(R.id.item_registration_num_tv)).getText());
     }
 
-    /** Job 19: a course that is a video meeting joins that meeting, as an attendee under the user's name, from the course list. */
+    /** A course that is a video meeting joins that meeting, as an attendee under the user's name, from the course list. */
     @Test
     public void courseJoinsVideoMeeting() throws Exception {
         storeLogin("13800000001", "123456");
@@ -618,7 +618,7 @@ public class JobsThreeTest extends AppTest {
         assertEquals(before, listeners.size());
     }
 
-    /** Jobs 20 and 21: the host of a streamed webinar pushes the stream, sees the audience and comments, and is reminded of the end. */
+    /** The host of a streamed webinar pushes the stream, sees the audience and comments, and is reminded of the end. */
     @Test
     public void meetingHostTools() throws Exception {
         serverRow("webinars", "80010001").addProperty("end_time", System.currentTimeMillis() / 1000 + 20);

@@ -61,10 +61,10 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 
-/** Jobs batch 2: each screen reached as the app reaches it, against the API stand-in server. */
+/** Screens F–M (by activity name), each reached as the app reaches it, against the API stand-in server. */
 public class JobsTwoTest extends AppTest {
 
-    /** Job 15: a tile of the tools hub opens its tool screen. */
+    /** A tile of the tools hub opens its tool screen. */
     @Test
     public void medicalToolTileOpensTool() {
         Activity hub = start(MedicalToolActivity.class, null);
@@ -72,7 +72,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals(2, next(hub, ToolArticleActivity.class).getIntExtra("flag", 0));
     }
 
-    /** Job 26: an expert's team list shows the other member of the team. */
+    /** An expert's team list shows the other member of the team. */
     @Test
     public void myTeamListsMembers() throws Exception {
         storeLogin("13800000002", "123456");
@@ -89,7 +89,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals(20, rows(team).size());
     }
 
-    /** Job 9: the guide list; a tap opens the PDF. */
+    /** The guide list; a tap opens the PDF. */
     @Test
     public void guideOpensPdf() {
         doctor();
@@ -101,7 +101,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals(Constants.IMAGE_HOST + "file/app_guide.pdf", next(guide, PDFWebActivity.class).getStringExtra("file"));
     }
 
-    /** Job 10: the hospital picker lists all, narrows as one types, and returns the picked name. */
+    /** The hospital picker lists all, narrows as one types, and returns the picked name. */
     @Test
     public void hospitalSearchReturnsPickedName() {
         doctor();
@@ -115,7 +115,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals("省人民医院", shadowOf(search).getResultIntent().getStringExtra("name"));
     }
 
-    /** Job 14: my literature requests; adding one reloads the list; a row opens its text. */
+    /** My literature requests; adding one reloads the list; a row opens its text. */
     @Test
     public void literatureNeedAddAndRead() {
         doctor();
@@ -134,7 +134,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals("求乳腺超声新版指南", shown(open(need, LiteratureDetailsActivity.class), R.id.literature_tv));
     }
 
-    /** Jobs 19 and 20: the meeting list narrowed by a city pick, and the keyword search; rows open the meeting. */
+    /** The meeting list narrowed by a city pick, and the keyword search; rows open the meeting. */
     @Test
     public void meetingListAndSearch() throws Exception {
         doctor();
@@ -185,7 +185,7 @@ public class JobsTwoTest extends AppTest {
         }
     }
 
-    /** Jobs 16 and 24: follow and sign up for a coming meeting, then it is among my meetings; check in to a running one by scan. */
+    /** Follow and sign up for a coming meeting, then it is among my meetings; check in to a running one by scan. */
     @Test
     public void meetingFollowSignUpThenMyMeetings() {
         doctor();
@@ -210,7 +210,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals("进行中", shown(running, R.id.meeting_status_tv));
     }
 
-    /** Job 16: organisers see the check-in code; a share to QQ carries the title, the text without tags and the share link. */
+    /** Organisers see the check-in code; a share to QQ carries the title, the text without tags and the share link. */
     @Test
     public void meetingCodeAndShare() {
         storeLogin("13800000004", "123456");
@@ -226,7 +226,7 @@ public class JobsTwoTest extends AppTest {
                 + "http://share.example/share/index?type=2&id=1&nickname=%E4%BC%9A%E5%8A%A1%E8%B5%B5%E8%80%81%E5%B8%88", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 17: after a meeting, feedback is sent once; the questionnaire opens with its id. */
+    /** After a meeting, feedback is sent once; the questionnaire opens with its id. */
     @Test
     public void meetingFeedbackAndQuestionnaire() {
         doctor();
@@ -252,7 +252,7 @@ public class JobsTwoTest extends AppTest {
         shadowOf(unloaded).callOnActivityResult(0, Activity.RESULT_OK, null);
     }
 
-    /** Job 18: rating an expert when a consultation ends: both times picked, texts filled, sent. */
+    /** Rating an expert when a consultation ends: both times picked, texts filled, sent. */
     @Test
     public void feedbackExpertSends() {
         doctor();
@@ -276,7 +276,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
-    /** Job 8: from the login screen, reset the password by SMS code; the new password logs in. */
+    /** From the login screen, reset the password by SMS code; the new password logs in. */
     @Test
     public void forgetResetsPassword() {
         Activity login = start(LoginActivity.class, null);
@@ -292,7 +292,7 @@ public class JobsTwoTest extends AppTest {
         storeLogin("13800000001", "654321");
     }
 
-    /** Jobs 11 and 12: the case library; a case's detail opens files, takes a vote and a comment, and hands the case back to its row; paid files ask for a voucher. */
+    /** The case library; a case's detail opens files, takes a vote and a comment, and hands the case back to its row; paid files ask for a voucher. */
     @Test
     public void illnessBaseVoteAndPaidFile() throws Exception {
         doctor();
@@ -337,7 +337,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals(4, load.getLoadMoreView().getState());
     }
 
-    /** Job 13: my own case library: my case opens for editing; manage, delete (on the server too), then "新增" opens the add form. */
+    /** My own case library: my case opens for editing; manage, delete (on the server too), then "新增" opens the add form. */
     @Test
     public void myIllnessCaseEditDeleteAdd() throws Exception {
         doctor();
@@ -371,7 +371,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals("取消", shown(full, R.id.right_text_tv));
     }
 
-    /** Job 22: the courses I watched; a text course opens the web page, a video course the player. */
+    /** The courses I watched; a text course opens the web page, a video course the player. */
     @Test
     public void myClassOpensCourses() {
         doctor();
@@ -401,7 +401,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals(3, rows(headed.getRecyclerView()).size());
     }
 
-    /** Job 23: my favourites, articles and classical cases on two tabs, each opening its item. */
+    /** My favourites, articles and classical cases on two tabs, each opening its item. */
     @Test
     public void myCollectShowsBothTabs() {
         doctor();
@@ -421,7 +421,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals("3", ((CaseBean) next(mine, CaseActivity.class).getSerializableExtra("caseBean")).getId());
     }
 
-    /** Job 21: the notice inbox; a tap opens what the notice points at and marks the row read. */
+    /** The notice inbox; a tap opens what the notice points at and marks the row read. */
     @Test
     public void messageOpensReferencedItems() throws Exception {
         doctor();
@@ -454,7 +454,7 @@ public class JobsTwoTest extends AppTest {
         await("page 1", () -> list.getAdapter().getItemCount() == 6 + 1);
     }
 
-    /** Jobs 1 and 3: the shell shows the unread badge and a newer version; the service tab asks for the expert protocol first. */
+    /** The shell shows the unread badge and a newer version; the service tab asks for the expert protocol first. */
     @Test
     public void mainShellBadgeUpdateAndServiceGate() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/apiserver/seed.json")),
@@ -488,7 +488,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals("1", shown(gone, R.id.unread_tv)); // a destroyed shell no longer follows the IM messages
     }
 
-    /** Job 2: an account without the signed user agreement is sent to it; one without a bound phone, or without notifications, is asked. */
+    /** An account without the signed user agreement is sent to it; one without a bound phone, or without notifications, is asked. */
     @Test
     public void mainAsksForAgreementPhoneAndNotifications() {
         UserInfoBean guest = storeLogin("13800000005", "123456");
@@ -503,7 +503,7 @@ public class JobsTwoTest extends AppTest {
         next(main, ProtocolActivity.class);
     }
 
-    /** Jobs 4 and 5: on a Huawei phone the HMS token and the Getui client id reach the server; a pass-through push message becomes a notification that opens the articles. */
+    /** On a Huawei phone the HMS token and the Getui client id reach the server; a pass-through push message becomes a notification that opens the articles. */
     @Test
     public void pushIdsUploadedAndMessageNotified() {
         ShadowBuild.setManufacturer("HUAWEI");
@@ -528,7 +528,7 @@ public class JobsTwoTest extends AppTest {
         assertEquals(ArticleActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Job 6: the incoming call prompt as MainActivity opens it: accept starts the call as guest, reject tells the server and closes. */
+    /** The incoming call prompt as MainActivity opens it: accept starts the call as guest, reject tells the server and closes. */
     @Test
     public void linkDialogAcceptsOrRejects() {
         doctor();
@@ -545,7 +545,7 @@ public class JobsTwoTest extends AppTest {
         await("rejected", again::isFinishing);
     }
 
-    /** Job 7: a tapped offline push opens the sender's chat (logging into IM first) or the notice inbox. */
+    /** A tapped offline push opens the sender's chat (logging into IM first) or the notice inbox. */
     @Test
     public void pushIntentOpensChatOrInbox() {
         doctor();
@@ -561,7 +561,7 @@ public class JobsTwoTest extends AppTest {
         assertTrue(start(FilterPushIntentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("supersound://push?type=2"))).isFinishing());
     }
 
-    /** Job 25: my consultations: the notice header, a conversation that opens its chat and is read, and deleting it. */
+    /** My consultations: the notice header, a conversation that opens its chat and is read, and deleting it. */
     @Test
     public void myTaskOpensAndDeletesConversation() {
         doctorWithMessageFromExpert();

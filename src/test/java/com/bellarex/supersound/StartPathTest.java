@@ -27,7 +27,7 @@ import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-/** Issue 4: the start path from the launcher screen. */
+/** The start path from the launcher screen. */
 public class StartPathTest extends AppTest {
 
     /** Launches StartActivity and returns the screen it routes to (after its delay, if any). */
