@@ -110,7 +110,7 @@ import us.zoom.sdk.ZoomSDK;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 /** Screens N–R (by activity name), the meeting layer and the share library. */
-public class JobsThreeTest extends AppTest {
+public class ScreensNToRTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

@@ -62,7 +62,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 /** Screens F–M (by activity name), each reached as the app reaches it, against the API stand-in server. */
-public class JobsTwoTest extends AppTest {
+public class ScreensFToMTest extends AppTest {
 
     /** A tile of the tools hub opens its tool screen. */
     @Test

@@ -78,7 +78,7 @@ import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
 
 /** Screens A–E (by activity name), each reached the way the app reaches it (on a tall screen, so lists show all rows). */
 @Config(qualifiers = "w360dp-h1400dp")
-public class JobsOneTest extends AppTest {
+public class ScreensAToETest extends AppTest {
 
     /** The meeting SDK keeps the first Context it is given; each test has a new Application. */
     @Before
@@ -579,7 +579,7 @@ public class JobsOneTest extends AppTest {
         assertEquals(View.GONE, open(ChatActivity.class, chat).findViewById(R.id.forward_tv).getVisibility());
     }
 
-    /** Bind a mobile when asked; change the password by SMS code (the nickname editor is in JobsFourTest). */
+    /** Bind a mobile when asked; change the password by SMS code (the nickname editor is in ScreensSToWTest). */
     @Test
     public void mobileAndPassword() {
         UserInfoBean me = storeLogin("13800000001", "123456");

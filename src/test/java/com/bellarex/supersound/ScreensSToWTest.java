@@ -53,7 +53,7 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /** Screens S–W (by activity name), the IM rows and messages, each reached as the app reaches it. */
-public class JobsFourTest extends AppTest {
+public class ScreensSToWTest extends AppTest {
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -289,7 +289,7 @@ public class JobsFourTest extends AppTest {
         assertEquals("张医生的咨询已转给您", notices.getData().get(0).getTitle());
 
         storeLogin("13800000001", "123456");
-        UserInfoBean expert = JobsFourTest.<ExpertListBean>fetch(r -> Requester.getExperts(6, "", 0, 20, "", r)).getData().get(0);
+        UserInfoBean expert = ScreensSToWTest.<ExpertListBean>fetch(r -> Requester.getExperts(6, "", 0, 20, "", r)).getData().get(0);
         TeamDetailsActivity page = open(TeamDetailsActivity.class, new Intent(app, TeamDetailsActivity.class).putExtra("user", expert));
         assertEquals("浅表超声专家团队", text(page, R.id.team_name_tv));
         page.findViewById(R.id.consultation_ll).performClick();
@@ -341,7 +341,7 @@ public class JobsFourTest extends AppTest {
         video.findViewById(R.id.video_back).performClick();
         await("back", video::isFinishing);
         int at = shadowOf(video).getResultIntent().getIntExtra("last_play_time", 0);
-        ToolBean stored = JobsFourTest.<ToolListBean>fetch(r -> Requester.getMedicineTool(4, "", 0, 20, r)).getData().get(0);
+        ToolBean stored = ScreensSToWTest.<ToolListBean>fetch(r -> Requester.getMedicineTool(4, "", 0, 20, r)).getData().get(0);
         assertEquals(at, stored.getLast_play_time());
         shadowOf(videos).receiveResult(play, Activity.RESULT_OK, shadowOf(video).getResultIntent());
         rows(videos, R.id.super_view, 1).getChildAt(0).performClick();
@@ -397,7 +397,7 @@ public class JobsFourTest extends AppTest {
     @Test
     public void uploadTransferVoucher() throws Exception {
         storeLogin("13800000001", "123456");
-        BaseCaseBean paid = JobsFourTest.<BaseCaseListBean>fetch(r -> Requester.getIllnessBaseList("", 0, 20, r)).getData().stream()
+        BaseCaseBean paid = ScreensSToWTest.<BaseCaseListBean>fetch(r -> Requester.getIllnessBaseList("", 0, 20, r)).getData().stream()
                 .filter(c -> c.getId().equals("2")).findFirst().get();
         UploadVoucherActivity voucher = open(UploadVoucherActivity.class, new Intent(app, UploadVoucherActivity.class).putExtra("caseBean", paid));
         assertEquals("妇产超声疑难病例精选", text(voucher, R.id.title));
@@ -417,7 +417,7 @@ public class JobsFourTest extends AppTest {
         ScanActivity scan = open(ScanActivity.class, new Intent(app, ScanActivity.class).putExtra("scan_text", "MEET-0001"));
         await("scanned", scan::isFinishing);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, JobsFourTest.<MeetingBean>fetch(r -> Requester.getMeetingDetails("1", "", r)).getConferee_status());
+        assertEquals(0, ScreensSToWTest.<MeetingBean>fetch(r -> Requester.getMeetingDetails("1", "", r)).getConferee_status());
     }
 
     /** Guest registration from the login screen: SMS code, form, IM login, main screen. */
