@@ -82,24 +82,24 @@ public class ApiServer {
 
     /** A parsed request: query, form or multipart fields, the caller and the uploaded files. */
     static class Req {
-        final Map<String, List<String>> p = new LinkedHashMap<>();
+        final Map<String, List<String>> params = new LinkedHashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         String host, token, me, arg;
 
-        String s(String k) {
-            List<String> v = p.get(k);
+        String param(String k) {
+            List<String> v = params.get(k);
             return v == null || v.isEmpty() ? null : v.get(0);
         }
 
         String need(String k) {
-            String v = s(k);
+            String v = param(k);
             if (v == null || v.isEmpty()) throw new Fail(400, "缺少参数：" + k);
             return v;
         }
 
-        long n(String k, long def) {
+        long number(String k, long def) {
             try {
-                return Long.parseLong(s(k));
+                return Long.parseLong(param(k));
             } catch (RuntimeException e) {
                 return def;
             }
@@ -107,7 +107,7 @@ public class ApiServer {
 
         /** Values of k sent plain, as k[] or as k[0], k[1]… (the forms a form encoder gives arrays). */
         List<String> all(String k) {
-            return p.entrySet().stream().filter(e -> e.getKey().matches(Pattern.quote(k) + "(\\[\\d*])?"))
+            return params.entrySet().stream().filter(e -> e.getKey().matches(Pattern.quote(k) + "(\\[\\d*])?"))
                     .flatMap(e -> e.getValue().stream()).collect(Collectors.toList());
         }
 
@@ -156,27 +156,27 @@ public class ApiServer {
         post("user/register-guest", ApiServer::registerGuest);
         post("user/reset-pwd", r -> {
             checkCode(r);
-            JsonObject u = byMobile(r.s("mobile"));
+            JsonObject u = byMobile(r.param("mobile"));
             if (u == null) throw new Fail(404, "该手机号未注册");
             u.addProperty("password", r.need("password"));
             return session(u);
         });
         post("user/bind", r -> {
             JsonObject u = row("users", r.login());
-            if (r.s("mobile") != null) {
+            if (r.param("mobile") != null) {
                 checkCode(r);
-                u.addProperty("mobile", r.s("mobile"));
+                u.addProperty("mobile", r.param("mobile"));
                 u.addProperty("mobile_bind", 1);
             } else {
-                bindExternal(u, r.need("type"), r.s("external_uid"), r.s("other"));
+                bindExternal(u, r.need("type"), r.param("external_uid"), r.param("other"));
             }
             return view("users", u, r.me);
         });
-        get("user/index", r -> view("users", row("users", r.s("userId") != null ? r.s("userId") : r.login()), r.me));
+        get("user/index", r -> view("users", row("users", r.param("userId") != null ? r.param("userId") : r.login()), r.me));
         post("user/updated", r -> {
             JsonObject u = row("users", r.login());
             for (String k : List.of("nickname", "avatar", "gender", "birthday", "cid", "huawei_push_id", "mi_push_id")) {
-                if (r.s(k) != null && !r.s(k).isEmpty()) u.addProperty(k, r.s(k));
+                if (r.param(k) != null && !r.param(k).isEmpty()) u.addProperty(k, r.param(k));
             }
             return view("users", u, r.me);
         });
@@ -204,7 +204,7 @@ public class ApiServer {
         get("user/notice-message", list("notices", (r, o) -> str(o, "to_id") == null || r.login().equals(str(o, "to_id"))));
         get("user/share-url", r -> data("{host}/share/register?inviter=" + r.login()));
         post("user/article-prise", r -> {
-            mark(r, "article_praise", "articles", "praise_num", r.need("article_id"), "1".equals(r.s("type")) ? 1 : -1);
+            mark(r, "article_praise", "articles", "praise_num", r.need("article_id"), "1".equals(r.param("type")) ? 1 : -1);
             return data("操作成功");
         });
 
@@ -222,7 +222,7 @@ public class ApiServer {
         get("my/article", marked("articles", "article", "article_collect"));
 
         // classical cases
-        get("cases", r -> (r.s("id") != null ? count("cases", "watch") : list("cases")).run(r));
+        get("cases", r -> (r.param("id") != null ? count("cases", "watch") : list("cases")).run(r));
         get("cases/", r -> view("cases", row("cases", r.arg), r.me));
         get("cases/category", list("case_categories"));
         get("cases/category-list", list("cases", eq("category_id", "category_id", "0")));
@@ -249,12 +249,12 @@ public class ApiServer {
         post("case-library/modify", r -> {
             JsonObject o = own(r, "case_library", r.need("id"));
             for (String k : List.of("title", "content", "price", "cover", "alipay")) {
-                if (r.s(k) != null) o.addProperty(k, r.s(k));
+                if (r.param(k) != null) o.addProperty(k, r.param(k));
             }
             return view("case_library", o, r.me);
         });
         post("case-library/remove", r -> {
-            for (String id : r.all("ids")) c("case_library").remove(own(r, "case_library", id));
+            for (String id : r.all("ids")) collection("case_library").remove(own(r, "case_library", id));
             return data("删除成功");
         });
         post("case-library/transfer", r -> {
@@ -286,10 +286,10 @@ public class ApiServer {
             String id = r.need("id");
             bump(row("courses", id), "watch", 1);
             marks.add(key("course_watch", r.login(), id));
-            progress.merge(key("course_time", r.me, id), r.n("time", 0), Long::sum);
+            progress.merge(key("course_time", r.me, id), r.number("time", 0), Long::sum);
             return data(true);
         });
-        get("course/comment-list", list("comments", (r, o) -> ("courses:" + r.s("id")).equals(str(o, "topic"))));
+        get("course/comment-list", list("comments", (r, o) -> ("courses:" + r.param("id")).equals(str(o, "topic"))));
         post("course/comment", comment("courses", "content"));
         post("course/thumb", on("comment_thumb", "comments", "thumb_count", 0));
         post("course/push", create("im_pushes", "发送成功", "sender_id", "receiver_id", "url", "duration"));
@@ -308,8 +308,8 @@ public class ApiServer {
         get("medical-tools/detail", r -> view("tools", row("tools", r.need("id")), r.me));
         post("medical-tools/read", r -> {
             JsonObject t = row("tools", r.need("id"));
-            if (r.s("time") == null) bump(t, "times", 1);
-            else progress.merge(key("tool_time", r.login(), r.s("id")), r.n("time", 0), Long::sum);
+            if (r.param("time") == null) bump(t, "times", 1);
+            else progress.merge(key("tool_time", r.login(), r.param("id")), r.number("time", 0), Long::sum);
             return data(true);
         });
         post("medical-tools/play", r -> {
@@ -330,7 +330,7 @@ public class ApiServer {
         get("expert-support/room-list", list("rooms"));
         get("expert-support/team-joiner", r -> {
             String team = str(row("users", r.login()), "team_name");
-            List<JsonObject> rows = c("users").stream()
+            List<JsonObject> rows = collection("users").stream()
                     .filter(u -> team != null && !team.isEmpty() && team.equals(str(u, "team_name")) && !r.me.equals(str(u, "id")))
                     .map(u -> {
                         JsonObject o = new JsonObject();
@@ -369,10 +369,10 @@ public class ApiServer {
             return data("处理成功");
         });
         // 1: a case waits for the expert; 2: the expert took it (chat); 0: none open, fill in a case
-        get("expert-support/is-case", r -> data(c("user_cases").stream()
+        get("expert-support/is-case", r -> data(collection("user_cases").stream()
                 .filter(o -> r.login().equals(str(o, "user_id")) && r.need("expert_id").equals(str(o, "expert_id")))
                 .mapToLong(o -> num(o, "status") == 0 ? 1 : num(o, "status") == 1 ? 2 : 0).max().orElse(0)));
-        get("expert-support/need-hint", r -> view("user_cases", c("user_cases").stream()
+        get("expert-support/need-hint", r -> view("user_cases", collection("user_cases").stream()
                 .filter(o -> r.need("user_id").equals(str(o, "user_id")) && r.login().equals(str(o, "expert_user_id"))
                         && num(o, "hinted") == 0)
                 .findFirst().orElseThrow(() -> new Fail(404, "暂无需要提示的资料")), r.me));
@@ -386,7 +386,7 @@ public class ApiServer {
         get("meeting", list("meetings"));
         get("meeting/search", list("meetings", like("title", "title")));
         get("meeting/screening", list("meetings", eq("city", "city", "全部"), eq("status", "status", "3"), (r, o) -> {
-            String d = r.s("date");
+            String d = r.param("date");
             return d == null || d.isEmpty() || d.equals("全部") || d.equals(month(num(o, "time")));
         }));
         get("meeting/city", r -> data(distinct(o -> str(o, "city"))));
@@ -403,7 +403,7 @@ public class ApiServer {
         post("meeting/feed-back", r -> {
             mark(r, "meeting_feedback", "meetings", null, r.need("id"), 1);
             JsonObject o = fields(r, "level", "content");
-            o.addProperty("meeting_id", r.s("id"));
+            o.addProperty("meeting_id", r.param("id"));
             o.addProperty("user_id", r.me);
             insert("feedbacks", o);
             return data(true);
@@ -415,7 +415,7 @@ public class ApiServer {
             String id = row("questionnaires", r.need("id")).get("id").getAsString();
             if (!marks.add(key("questionnaire_done", r.login(), id))) throw new Fail(400, "您已提交过该问卷");
             JsonObject o = new JsonObject(), answers = new JsonObject();
-            r.p.forEach((k, v) -> {
+            r.params.forEach((k, v) -> {
                 if (k.startsWith("questionnaire")) answers.addProperty(k, String.join(",", v));
             });
             o.addProperty("questionnaire_id", id);
@@ -426,7 +426,7 @@ public class ApiServer {
         });
         post("oauth/scan", r -> {
             String d = r.need("data");
-            JsonObject m = c("meetings").stream().filter(o -> d.equals(str(o, "code"))).findFirst().orElse(null);
+            JsonObject m = collection("meetings").stream().filter(o -> d.equals(str(o, "code"))).findFirst().orElse(null);
             if (m != null) {
                 mark(r, "meeting_conferee", "meetings", null, str(m, "id"), 1);
                 return data("签到成功");
@@ -438,7 +438,7 @@ public class ApiServer {
         get("sign-center/list", list("registrations"));
         post("sign-center/sign-up", r -> {
             String id = r.need("sign_center_id");
-            JsonObject g = c("registrations").stream().filter(o -> id.equals(str(o, "sign_center_id"))).findFirst()
+            JsonObject g = collection("registrations").stream().filter(o -> id.equals(str(o, "sign_center_id"))).findFirst()
                     .orElseThrow(() -> new Fail(404, "报名项目不存在"));
             if (has("registration_sign", r.login(), str(g, "id"))) throw new Fail(400, "您已报名");
             mark(r, "registration_sign", "registrations", "sign_num", str(g, "id"), 1);
@@ -468,13 +468,13 @@ public class ApiServer {
         });
         get("drop-list/hospital", list("hospitals", like("key_words", "name")));
         get("drop-list/department", r -> {
-            JsonObject h = c("hospitals").stream().filter(o -> Objects.equals(r.s("key_words"), str(o, "name")))
+            JsonObject h = collection("hospitals").stream().filter(o -> Objects.equals(r.param("key_words"), str(o, "name")))
                     .findFirst().orElse(null);
             return data(h != null ? h.get("departments") : config.get("departments")); // key_words is the hospital picked
         });
         get("region/provinces", list("regions", is("level", "1")));
-        get("region/cities", list("regions", is("level", "2"), (r, o) -> Objects.equals(r.s("province"), str(o, "parent"))));
-        get("region/regions", list("regions", is("level", "3"), (r, o) -> Objects.equals(r.s("city"), str(o, "parent"))));
+        get("region/cities", list("regions", is("level", "2"), (r, o) -> Objects.equals(r.param("province"), str(o, "parent"))));
+        get("region/regions", list("regions", is("level", "3"), (r, o) -> Objects.equals(r.param("city"), str(o, "parent"))));
         get("document-demand", list("literature", (r, o) -> r.login().equals(str(o, "user_id"))));
         get("document-demand/", r -> view("literature", row("literature", r.arg), r.me));
         post("document-demand/create", create("literature", true, "content"));
@@ -667,7 +667,7 @@ public class ApiServer {
             if (pair.isEmpty()) continue;
             int i = pair.indexOf('=');
             String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), UTF_8);
-            r.p.computeIfAbsent(k, x -> new ArrayList<>()).add(i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), UTF_8));
+            r.params.computeIfAbsent(k, x -> new ArrayList<>()).add(i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), UTF_8));
         }
     }
 
@@ -691,7 +691,7 @@ public class ApiServer {
                             + (dot >= 0 && file.length() - dot <= 6 ? file.substring(dot).toLowerCase() : "");
                     r.files.put(v, data);
                 }
-                r.p.computeIfAbsent(name, x -> new ArrayList<>()).add(v);
+                r.params.computeIfAbsent(name, x -> new ArrayList<>()).add(v);
             }
             pos = end + 2;
         }
@@ -704,8 +704,8 @@ public class ApiServer {
 
     /** A Qiniu-style form upload: checks the upload token and keeps the file under its key. */
     private static JsonElement upload(Req r) {
-        if (!validToken(r.s("token"))) throw new Fail(401, "invalid upload token");
-        String stored = r.s("file"), key = r.s("key");
+        if (!validToken(r.param("token"))) throw new Fail(401, "invalid upload token");
+        String stored = r.param("file"), key = r.param("key");
         if (stored == null || !files.containsKey(stored)) throw new Fail(400, "file is missing");
         if (key != null && !key.isEmpty()) {
             key = key.replaceAll("^/+", "");
@@ -735,7 +735,7 @@ public class ApiServer {
     /** A paged list of coll's rows that pass fs, highest sortBy first if given, each wrapped as {id, field: row} if field is given. */
     private static Route listOf(String coll, String sortBy, String field, Filter... fs) {
         return r -> {
-            Stream<JsonObject> rows = c(coll).stream().filter(o -> Arrays.stream(fs).allMatch(f -> f.test(r, o)));
+            Stream<JsonObject> rows = collection(coll).stream().filter(o -> Arrays.stream(fs).allMatch(f -> f.test(r, o)));
             if (sortBy != null) rows = rows.sorted(Comparator.comparingLong((JsonObject o) -> num(o, sortBy)).reversed());
             return page(r, rows.collect(Collectors.toList()), o -> field == null ? view(coll, o, r.me) : wrap(view(coll, o, r.me), field));
         };
@@ -760,8 +760,8 @@ public class ApiServer {
 
     /** {"data": [...]}, paged by page (from 0) and num. */
     private static JsonObject page(Req r, List<JsonObject> rows, Function<JsonObject, JsonObject> f) {
-        int num = (int) Math.max(1, r.n("num", Math.max(1, rows.size())));
-        int from = (int) Math.min(rows.size(), Math.max(0, r.n("page", 0)) * num);
+        int num = (int) Math.max(1, r.number("num", Math.max(1, rows.size())));
+        int from = (int) Math.min(rows.size(), Math.max(0, r.number("page", 0)) * num);
         JsonArray a = new JsonArray();
         rows.subList(from, Math.min(rows.size(), from + num)).forEach(o -> a.add(f.apply(o)));
         return data(a);
@@ -770,7 +770,7 @@ public class ApiServer {
     /** Rows whose field equals the param, unless the param is absent, empty or one of the "all" values. */
     private static Filter eq(String param, String field, String... all) {
         return (r, o) -> {
-            String v = r.s(param);
+            String v = r.param(param);
             return v == null || v.isEmpty() || Arrays.asList(all).contains(v) || v.equals(str(o, field));
         };
     }
@@ -782,7 +782,7 @@ public class ApiServer {
     /** Rows where one of fields contains the param, unless the param is absent or empty. */
     private static Filter like(String param, String... fields) {
         return (r, o) -> {
-            String v = r.s(param);
+            String v = r.param(param);
             return v == null || v.isEmpty() || Arrays.stream(fields).anyMatch(f -> str(o, f) != null && str(o, f).contains(v));
         };
     }
@@ -839,7 +839,7 @@ public class ApiServer {
 
     private static void play(Req r, String kind, String coll) {
         String id = row(coll, r.need("id")).get("id").getAsString();
-        progress.put(key(kind, r.login(), id), r.n("current_time", 0));
+        progress.put(key(kind, r.login(), id), r.number("current_time", 0));
         marks.add(key(kind + "_watch", r.me, id));
     }
 
@@ -848,7 +848,7 @@ public class ApiServer {
     private static JsonElement sendCode(Req r) {
         String m = r.need("mobile");
         if (!m.matches("1\\d{10}")) throw new Fail(400, "手机号格式不正确");
-        long type = r.n("type", 0);
+        long type = r.number("type", 0);
         if (type == 2 && byMobile(m) == null) throw new Fail(404, "该手机号未注册");
         if ((type == 1 || type == 4) && byMobile(m) != null) throw new Fail(400, "该手机号已注册");
         String code = System.getProperty("apiserver.sms_code", String.format("%06d", RANDOM.nextInt(1000000)));
@@ -865,17 +865,17 @@ public class ApiServer {
 
     private static JsonElement login(Req r) {
         String account = r.need("username");
-        JsonObject u = c("users").stream().filter(o -> account.equals(str(o, "mobile")) || account.equals(str(o, "account")))
+        JsonObject u = collection("users").stream().filter(o -> account.equals(str(o, "mobile")) || account.equals(str(o, "account")))
                 .findFirst().orElse(null);
         if (u == null || !r.need("password").equals(str(u, "password"))) throw new Fail(400, "账号或密码错误");
-        if (r.n("type", 1) > 1) bindExternal(u, r.s("type"), r.s("other"));
+        if (r.number("type", 1) > 1) bindExternal(u, r.param("type"), r.param("other"));
         return session(u);
     }
 
     private static JsonElement oauthLogin(Req r) {
         String type = r.need("type");
-        Set<String> keys = new HashSet<>(Arrays.asList(type + ":" + r.s("external_uid"), type + ":" + r.s("other")));
-        JsonObject user = c("users").stream()
+        Set<String> keys = new HashSet<>(Arrays.asList(type + ":" + r.param("external_uid"), type + ":" + r.param("other")));
+        JsonObject user = collection("users").stream()
                 .filter(u -> u.has("externals") && u.getAsJsonArray("externals").asList().stream().anyMatch(e -> keys.contains(e.getAsString())))
                 .findFirst().orElse(null);
         if (user != null) return session(user);
@@ -894,7 +894,7 @@ public class ApiServer {
 
     private static JsonElement registerGuest(Req r) {
         checkCode(r);
-        String m = r.s("mobile");
+        String m = r.param("mobile");
         if (byMobile(m) != null) throw new Fail(400, "该手机号已注册");
         JsonObject u = new JsonObject();
         u.addProperty("id", String.valueOf(++nextId));
@@ -928,7 +928,7 @@ public class ApiServer {
     }
 
     private static JsonObject byMobile(String m) {
-        return c("users").stream().filter(u -> Objects.equals(m, str(u, "mobile"))).findFirst().orElse(null);
+        return collection("users").stream().filter(u -> Objects.equals(m, str(u, "mobile"))).findFirst().orElse(null);
     }
 
     private static String nickname(String userId) {
@@ -946,12 +946,12 @@ public class ApiServer {
     private static JsonElement submitCase(Req r) {
         String expert = row("experts", r.need("expert_id")).get("id").getAsString(), id = String.valueOf(++nextId);
         JsonArray answers = new JsonArray();
-        for (int i = 0; r.s("answer[" + i + "][question_id]") != null; i++) {
-            String qid = r.s("answer[" + i + "][question_id]");
-            JsonObject a = c("questions").stream().filter(q -> qid.equals(str(q, "question_id"))).findFirst()
+        for (int i = 0; r.param("answer[" + i + "][question_id]") != null; i++) {
+            String qid = r.param("answer[" + i + "][question_id]");
+            JsonObject a = collection("questions").stream().filter(q -> qid.equals(str(q, "question_id"))).findFirst()
                     .map(JsonObject::deepCopy).orElseGet(JsonObject::new);
             a.addProperty("question_id", qid);
-            a.addProperty("answer", r.s("answer[" + i + "][answer]") == null ? "" : r.s("answer[" + i + "][answer]"));
+            a.addProperty("answer", r.param("answer[" + i + "][answer]") == null ? "" : r.param("answer[" + i + "][answer]"));
             answers.add(a);
         }
         JsonObject o = new JsonObject();
@@ -963,8 +963,8 @@ public class ApiServer {
         o.addProperty("status", 0);
         o.addProperty("hinted", 0);
         o.addProperty("time", now());
-        o.addProperty("video", r.s("video") == null ? "" : r.s("video"));
-        o.addProperty("images", r.s("images") == null ? "" : r.s("images"));
+        o.addProperty("video", r.param("video") == null ? "" : r.param("video"));
+        o.addProperty("images", r.param("images") == null ? "" : r.param("images"));
         o.add("answers", answers);
         insert("user_cases", o);
         notice(expert, "新的咨询", nickname(r.me) + "提交了病例资料");
@@ -985,12 +985,12 @@ public class ApiServer {
 
     // ---- data ----
 
-    private static List<JsonObject> c(String coll) {
+    private static List<JsonObject> collection(String coll) {
         return db.computeIfAbsent(coll, k -> new ArrayList<>());
     }
 
     private static JsonObject find(String coll, String id) {
-        return id == null ? null : c(coll).stream().filter(o -> id.equals(str(o, "id"))).findFirst().orElse(null);
+        return id == null ? null : collection(coll).stream().filter(o -> id.equals(str(o, "id"))).findFirst().orElse(null);
     }
 
     private static JsonObject row(String coll, String id) {
@@ -1008,14 +1008,14 @@ public class ApiServer {
     private static JsonObject insert(String coll, JsonObject o) {
         if (!o.has("id")) o.addProperty("id", String.valueOf(++nextId));
         if (!o.has("created_at")) o.addProperty("created_at", now());
-        c(coll).add(0, o);
+        collection(coll).add(0, o);
         return o;
     }
 
     private static JsonObject fields(Req r, String... keys) {
         JsonObject o = new JsonObject();
         for (String k : keys) {
-            if (r.s(k) != null) o.addProperty(k, r.s(k));
+            if (r.param(k) != null) o.addProperty(k, r.param(k));
         }
         return o;
     }
@@ -1064,13 +1064,13 @@ public class ApiServer {
     private static JsonArray distinct(Function<JsonObject, String> f) {
         JsonArray a = new JsonArray();
         a.add("全部");
-        c("meetings").stream().map(f).filter(Objects::nonNull).distinct().forEach(a::add);
+        collection("meetings").stream().map(f).filter(Objects::nonNull).distinct().forEach(a::add);
         return a;
     }
 
     private static JsonArray hospitals() {
         JsonArray a = new JsonArray();
-        c("hospitals").forEach(h -> a.add(h.deepCopy()));
+        collection("hospitals").forEach(h -> a.add(h.deepCopy()));
         return a;
     }
 
@@ -1171,7 +1171,7 @@ public class ApiServer {
     /** {"data": [...]}: page pageNo (from 1) of pageSize of a webinar's list. */
     private static JsonObject webinarPage(Req r, String list) throws Exception {
         List<JsonElement> rows = webinar(r, "webinar_app_code").getAsJsonArray(list).asList();
-        int size = (int) Math.max(1, r.n("pageSize", 100)), from = (int) Math.min(rows.size(), (Math.max(1, r.n("pageNo", 1)) - 1) * size);
+        int size = (int) Math.max(1, r.number("pageSize", 100)), from = (int) Math.min(rows.size(), (Math.max(1, r.number("pageNo", 1)) - 1) * size);
         JsonArray a = new JsonArray();
         rows.subList(from, Math.min(rows.size(), from + size)).forEach(a::add);
         return data(a);
