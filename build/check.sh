@@ -32,5 +32,4 @@ fi
 find "$base/src/main/java" "$base/stubs" "$w/r" -name '*.java' 2>/dev/null > "$w/files"
 javac -d "$w/out" -cp "$cp" -proc:none -Xmaxerrs 100000 -nowarn -encoding UTF-8 -source 17 -target 17 @"$w/files" 2>&1 \
   | grep -E '\.java:[0-9]+: error' -A2 | { [ -n "$filter" ] && grep -F -A2 -- "$filter" | grep -v '^--$' || cat; }
-echo "errors (all files): $(javac -version 2>&1 >/dev/null; grep -c . /dev/null)" >/dev/null
 rm -rf "$w"
