@@ -2,7 +2,7 @@
 # Quick compile check for developers, outside Maven and without touching target/ beyond reading it:
 # makes R with aapt into a private folder, then javac (and, with --kotlin, kotlinc first) over
 # src/main/java + stubs + R. Prints the errors, only those whose path contains FILTER if given.
-# Usage: bash build/check.sh [--kotlin] [FILTER]   (run `mvn -o -q generate-sources` once before)
+# Usage: bash build/check.sh [--kotlin] [FILTER]   (run `mvn -o -q generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt` once before)
 set -uo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
