@@ -20,7 +20,7 @@ class CateAdapter : BaseQuickAdapter<CateBean, BaseViewHolder>(R.layout.item_cla
         // Position 0 ignores the item's data and uses a local selector drawable.
         if (helper.adapterPosition == 0) {
             helper.getView<ImageView>(R.id.iv_icon).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.all_selector))
-            (helper.getView<ImageView>(R.id.iv_icon) as ImageView).isSelected = select == helper.adapterPosition
+            helper.getView<ImageView>(R.id.iv_icon).isSelected = select == helper.adapterPosition
             helper.setText(R.id.tv_name, "不限")
         } else {
             // The selected entry loads icon and the others grey_icon, so changing select needs a

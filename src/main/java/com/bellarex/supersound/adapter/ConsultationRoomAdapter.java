@@ -11,7 +11,6 @@ import com.bellarex.supersound.R;
 import com.bellarex.supersound.bean.RoomBean;
 import com.bellarex.supersound.bean.RoomListBean;
 import com.bellarex.supersound.util.Requester;
-import com.pellalio.baselib.bean.UserInfoBean;
 import com.pellalio.baselib.util.HttpCallBack;
 import com.pellalio.baselib.view.refreshview.SuperRefreshLoad;
 import com.pellalio.baselib.view.refreshview.headfoot.LoadMoreView;
@@ -102,12 +101,11 @@ public class ConsultationRoomAdapter extends SuperRefreshLoad.LoadRefreshAdapter
             // Names are joined with "、" and the suffix goes after the last one. For example,
             // joiners A and B give "坐诊专家：A、B（排名不分先后）". With no joiners only the label is shown.
             String experts = "";
-            // Each joiner is cast to UserInfoBean, so the list must hold only that type.
             for(int i=0;i<bean.getJoiner().size();i++){
                 if(i==bean.getJoiner().size()-1){
-                    experts += ((UserInfoBean) bean.getJoiner().get(i)).getUser().getName()+"（排名不分先后）";
+                    experts += bean.getJoiner().get(i).getUser().getName()+"（排名不分先后）";
                 }else {
-                    experts += ((UserInfoBean) bean.getJoiner().get(i)).getUser().getName()+"、";
+                    experts += bean.getJoiner().get(i).getUser().getName()+"、";
                 }
             }
             viewHolder.experts.setText("坐诊专家："+experts);
