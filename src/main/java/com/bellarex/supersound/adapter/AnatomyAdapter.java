@@ -140,8 +140,7 @@ public class AnatomyAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AnatomyA
             if (beanList.size() > 0) {
                 // The id of the last loaded row is sent with the page number. It is empty when
                 // nothing is loaded yet.
-                ToolBean toolBean = beanList.get(beanList.size() - 1);
-                ask_id = toolBean.getId();
+                ask_id = beanList.get(beanList.size() - 1).getId();
             } else {
                 ask_id = "";
             }

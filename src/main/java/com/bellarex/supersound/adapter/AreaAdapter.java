@@ -185,7 +185,6 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
 
     @Override
     public void onLoadMore(SuperRefreshLoad loadRecyclerView, LoadMoreView loadMoreView) {
-        int size = beanList.size();
         // Loads more only when the count is a whole number of pages. With 40 rows it requests page
         // 2; with 35 rows it sends nothing. Refresh fetches page 0 with the same pageSize, so the
         // pages line up.

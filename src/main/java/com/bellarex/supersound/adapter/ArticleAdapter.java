@@ -156,8 +156,7 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
             if (articleBeanList.size() > 0) {
                 // The id of the last loaded article goes with the page number. It is empty when
                 // the list is empty.
-                ArticleBean articleBean = articleBeanList.get(articleBeanList.size() - 1);
-                ask_id = articleBean.getId();
+                ask_id = articleBeanList.get(articleBeanList.size() - 1).getId();
             } else {
                 ask_id = "";
             }

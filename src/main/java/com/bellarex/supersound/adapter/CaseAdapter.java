@@ -159,8 +159,7 @@ public class CaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<CaseAdapter
         if (beanList.size() >= 0 & beanList.size() % pageSize == 0) {
             int page = beanList.size() / pageSize;
             if(beanList.size()>0){
-                CaseBean catesBean = beanList.get(beanList.size() - 1);
-              String id = catesBean.getId();
+              String id = beanList.get(beanList.size() - 1).getId();
             }
             Requester.getCateCase(cateId,page, pageSize, new HttpCallBack<CaseListBean>() {
                 @Override

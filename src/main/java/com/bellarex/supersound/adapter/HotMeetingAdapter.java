@@ -101,8 +101,7 @@ public class HotMeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotMe
         if (viewType == ITEM_TYPE_HEADER) {
             // Every header position gets the same headerView, so it must be set through
             // addViewHeader before the list is laid out.
-            final MyViewHolder myViewHolder = new MyViewHolder(headerView, ITEM_TYPE_HEADER);
-            return myViewHolder;
+            return new MyViewHolder(headerView, ITEM_TYPE_HEADER);
         } else if (viewType == ITEM_TYPE_CONTENT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meeting, null);
             final MyViewHolder myViewHolder = new MyViewHolder(view, ITEM_TYPE_CONTENT);

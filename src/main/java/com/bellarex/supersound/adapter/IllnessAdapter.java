@@ -59,8 +59,7 @@ public class IllnessAdapter extends SuperRefreshLoad.LoadRefreshAdapter<IllnessA
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_HEADER) {
-            final MyViewHolder myViewHolder = new MyViewHolder(headerView, ITEM_TYPE_HEADER);
-            return myViewHolder;
+            return new MyViewHolder(headerView, ITEM_TYPE_HEADER);
         } else if (viewType == ITEM_TYPE_CONTENT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_illness, null);
             final MyViewHolder myViewHolder = new MyViewHolder(view, ITEM_TYPE_CONTENT);
