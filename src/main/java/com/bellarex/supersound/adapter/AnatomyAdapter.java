@@ -130,11 +130,11 @@ public class AnatomyAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AnatomyA
 
     @Override
     public void onLoadMore(SuperRefreshLoad loadRecyclerView, LoadMoreView loadMoreView) {
-        boolean b = beanList.size() >= 0;
+        boolean sizeNotNegative = beanList.size() >= 0;
         // More is requested only when the count is a whole number of pages. With 40 rows it asks
         // for page 2; with 35 rows it sends nothing.
-        boolean c = beanList.size() % pageSize == 0;
-        if (b & c) {
+        boolean wholePages = beanList.size() % pageSize == 0;
+        if (sizeNotNegative & wholePages) {
             int page = beanList.size() / pageSize;
             String ask_id;
             if (beanList.size() > 0) {

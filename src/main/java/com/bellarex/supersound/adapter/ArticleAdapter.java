@@ -146,11 +146,11 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
 
     @Override
     public void onLoadMore(SuperRefreshLoad loadRecyclerView, LoadMoreView loadMoreView) {
-        boolean b = articleBeanList.size() >= 0;
+        boolean sizeNotNegative = articleBeanList.size() >= 0;
         // More is requested only when the count is a whole number of pages. With 40 rows it asks
         // for page 2; with 35 rows it sends nothing.
-        boolean c = articleBeanList.size() % pageSize == 0;
-        if (b & c) {
+        boolean wholePages = articleBeanList.size() % pageSize == 0;
+        if (sizeNotNegative & wholePages) {
             int page = articleBeanList.size() / pageSize;
             String ask_id;
             if (articleBeanList.size() > 0) {

@@ -142,8 +142,8 @@ public class CaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<CaseAdapter
             }
 
             @Override
-            protected void onComplete(boolean b) {
-                loadStatus(refreshRecyclerView, true, b);
+            protected void onComplete(boolean success) {
+                loadStatus(refreshRecyclerView, true, success);
                 if(context instanceof BaseActivity){
                     ((BaseActivity) context).dismissLoading();
                 }
@@ -168,8 +168,8 @@ public class CaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<CaseAdapter
                 }
 
                 @Override
-                protected void onComplete(boolean b) {
-                    loadStatus(loadRecyclerView, false, b);
+                protected void onComplete(boolean success) {
+                    loadStatus(loadRecyclerView, false, success);
                 }
             });
         }

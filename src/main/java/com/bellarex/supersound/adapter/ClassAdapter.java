@@ -89,8 +89,8 @@ public class ClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ClassAdapt
         prePositionList = new ArrayList<>();
         this.mHeaderCount = headerCount;
         this.type = type;
-        // Stores indices into `beanList`, not adapter positions; `getTime` removes them using the
-        // same basis.
+        // Stores indices into `beanList`, not adapter positions; `showCountdown` removes them
+        // using the same basis.
         for (int i = 0; i < beanList.size(); i++) {
             if (beanList.get(i).getType() == 1) {
                 if (beanList.get(i).getType() == 1) {
@@ -129,8 +129,8 @@ public class ClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ClassAdapt
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Re-checked on every tick because `getTime` removes finished items during the
-                    // rebind. The chain also ends once the screen is destroyed.
+                    // Re-checked on every tick because `showCountdown` removes finished items
+                    // during the rebind. The chain also ends once the screen is destroyed.
                     if (prePositionList.size() > 0 && !((Activity) context).isDestroyed()) {
                         notifyDataSetChanged();
                         notifyPre();
@@ -187,7 +187,7 @@ public class ClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ClassAdapt
                     holder.timeLl.setVisibility(View.VISIBLE);
                     holder.statusLl.setVisibility(View.GONE);
                     holder.countTimeLl.setVisibility(View.VISIBLE);
-                    getTime(position, bean, holder.hh, holder.mm, holder.ss);
+                    showCountdown(position, bean, holder.hh, holder.mm, holder.ss);
                 }else {
                     holder.statusLl.setVisibility(View.VISIBLE);
                     holder.countTimeLl.setVisibility(View.GONE);
@@ -212,16 +212,16 @@ public class ClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ClassAdapt
      * `bean.getTime()` is in seconds, because it is compared with the current millis divided by
      * 1000. Example: 3725 s left shows 01:02:05. Hours are not wrapped, so 90000 s shows 25 hours.
      */
-    private void getTime(int position, CourseBean bean, TextView textView, TextView textView1, TextView textView2) {
+    private void showCountdown(int position, CourseBean bean, TextView hh, TextView mm, TextView ss) {
         long time = bean.getTime() - new Date().getTime() / 1000;
         if (time > 0){
-            textView.setText(String.format(Locale.CHINA, "%02d", time / 3600));
-            textView1.setText(String.format(Locale.CHINA, "%02d", time / 60 % 60));
-            textView2.setText(String.format(Locale.CHINA, "%02d", time % 60));
+            hh.setText(String.format(Locale.CHINA, "%02d", time / 3600));
+            mm.setText(String.format(Locale.CHINA, "%02d", time / 60 % 60));
+            ss.setText(String.format(Locale.CHINA, "%02d", time % 60));
         }else {
-            textView.setText("00");
-            textView1.setText("00");
-            textView2.setText("00");
+            hh.setText("00");
+            mm.setText("00");
+            ss.setText("00");
             // `Integer.valueOf` makes this remove by value. The plain `remove(int)` would remove
             // by index instead.
             prePositionList.remove(Integer.valueOf(position - mHeaderCount));
@@ -245,8 +245,8 @@ public class ClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ClassAdapt
         // A refresh always asks for page 0 with an empty id, for this adapter's `type`.
         Requester.getCourseList(type, "", 0, pageSize, new HttpCallBack<CourseListBean>() {
             @Override
-            public void onSucceed(CourseListBean t) {
-                refreshStatus(refreshRecyclerView, true, t);
+            public void onSucceed(CourseListBean courseListBean) {
+                refreshStatus(refreshRecyclerView, true, courseListBean);
             }
 
             @Override
@@ -277,8 +277,8 @@ public class ClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ClassAdapt
             Requester.getCourseList(type, id, page, pageSize,
                     new HttpCallBack<CourseListBean>() {
                         @Override
-                        public void onSucceed(CourseListBean t) {
-                            refreshStatus(loadRecyclerView, false, t);
+                        public void onSucceed(CourseListBean courseListBean) {
+                            refreshStatus(loadRecyclerView, false, courseListBean);
                         }
 
                         @Override
@@ -289,25 +289,25 @@ public class ClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ClassAdapt
         }
     }
 
-    private void refreshStatus(SuperRefreshLoad loadRecyclerView, boolean isRefresh, CourseListBean t) {
+    private void refreshStatus(SuperRefreshLoad loadRecyclerView, boolean isRefresh, CourseListBean courseListBean) {
         if (isRefresh) {
             // Both lists are reset on refresh, so the countdown indices match the new list.
             beanList.clear();
             prePositionList.clear();
         }
-        beanList.addAll(t.getData());
-        for (int i = 0;i < t.getData().size();i++){
-            if (t.getData().get(i).getType() == 1) {
-                if (t.getData().get(i).getType() == 1) {
+        beanList.addAll(courseListBean.getData());
+        for (int i = 0;i < courseListBean.getData().size();i++){
+            if (courseListBean.getData().get(i).getType() == 1) {
+                if (courseListBean.getData().get(i).getType() == 1) {
                     // The items were just appended, so the new item at `i` sits at `size - added +
                     // i`. Example: 20 old items plus 20 new, with `i` 3, gives 23.
-                    prePositionList.add(beanList.size() - t.getData().size() + i);
+                    prePositionList.add(beanList.size() - courseListBean.getData().size() + i);
                 }
             }
         }
         // A short page means no more data. An empty list picks its load-more state by whether a
         // header exists.
-        if (t.getData().size() < pageSize) {
+        if (courseListBean.getData().size() < pageSize) {
             if (beanList.size() == 0) {
                 if (mHeaderCount > 0) {
                     loadRecyclerView.getLoadMoreView().setState(3);

@@ -132,10 +132,10 @@ public class IllnessBaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Illn
             }
 
             @Override
-            protected void onComplete(boolean status) {
+            protected void onComplete(boolean isSuccess) {
                 // onComplete receives whether the request succeeded. loadStatus ends the refresh
                 // spinner and redraws either way.
-                loadStatus(refreshRecyclerView, true, status);
+                loadStatus(refreshRecyclerView, true, isSuccess);
             }
         });
     }
@@ -159,8 +159,8 @@ public class IllnessBaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Illn
                 }
 
                 @Override
-                protected void onComplete(boolean status) {
-                    loadStatus(loadRecyclerView, false, status);
+                protected void onComplete(boolean isSuccess) {
+                    loadStatus(loadRecyclerView, false, isSuccess);
                 }
             });
         }
@@ -197,8 +197,8 @@ public class IllnessBaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Illn
      * A failed request sets load-more state 3. The list redraws whether or not the request
      * succeeded.
      */
-    private void loadStatus(SuperRefreshLoad refreshLoad, boolean isRefresh, boolean loadStatus) {
-        if (!loadStatus) {
+    private void loadStatus(SuperRefreshLoad refreshLoad, boolean isRefresh, boolean isSuccess) {
+        if (!isSuccess) {
             refreshLoad.getLoadMoreView().setState(3);
         }
         if (isRefresh) {

@@ -155,8 +155,8 @@ public class MeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MeetingA
                 }
 
                 @Override
-                protected void onComplete(boolean status) {
-                    loadStatus(refreshRecyclerView, true, status);
+                protected void onComplete(boolean isSuccess) {
+                    loadStatus(refreshRecyclerView, true, isSuccess);
                 }
             });
         }else{
@@ -168,8 +168,8 @@ public class MeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MeetingA
                 }
 
                 @Override
-                protected void onComplete(boolean status) {
-                    loadStatus(refreshRecyclerView, true, status);
+                protected void onComplete(boolean isSuccess) {
+                    loadStatus(refreshRecyclerView, true, isSuccess);
                 }
             });
         }
@@ -197,8 +197,8 @@ public class MeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MeetingA
                     }
 
                     @Override
-                    protected void onComplete(boolean status) {
-                        loadStatus(loadRecyclerView, false, status);
+                    protected void onComplete(boolean isSuccess) {
+                        loadStatus(loadRecyclerView, false, isSuccess);
                     }
                 });
             }
@@ -226,8 +226,8 @@ public class MeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MeetingA
      * A failed request sets load-more state 3. Refresh also resets the refresh view, and the list
      * redraws in every case.
      */
-    private void loadStatus(SuperRefreshLoad refreshLoad, boolean isRefresh, boolean loadStatus) {
-        if (!loadStatus) {
+    private void loadStatus(SuperRefreshLoad refreshLoad, boolean isRefresh, boolean isSuccess) {
+        if (!isSuccess) {
             refreshLoad.getLoadMoreView().setState(3);
         }
         if (isRefresh) {

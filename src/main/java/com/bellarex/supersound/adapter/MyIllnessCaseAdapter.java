@@ -44,7 +44,7 @@ public class MyIllnessCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
      * true while browsing: next arrow shown, delete icon and add row hidden. false while managing.
      * The rightText click handler toggles it.
      */
-    public Boolean aBoolean = true;
+    public Boolean browsing = true;
     /**
      * ClassHeader 的View数量
      */
@@ -52,10 +52,10 @@ public class MyIllnessCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
     private TextView rightText;
     private LinearLayout addLl;
 
-    public MyIllnessCaseAdapter(Context c, TextView rt, LinearLayout addLl) {
+    public MyIllnessCaseAdapter(Context c, TextView rightText, LinearLayout addLl) {
         context = c;
         beanList = new ArrayList<>();
-        rightText = rt;
+        this.rightText = rightText;
         this.addLl = addLl;
     }
 
@@ -104,11 +104,11 @@ public class MyIllnessCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
         /*ClassHeader 的View数量*/
         if (mHeaderCount <= position && position < beanList.size() + mHeaderCount) {
             final BaseCaseBean caseBean = beanList.get(position - mHeaderCount);
-            if (aBoolean) {
+            if (browsing) {
                 holder.next.setVisibility(View.VISIBLE);
                 holder.delete.setVisibility(View.GONE);
                 // addLl belongs to the screen, not the row, so every bind sets it again from
-                // aBoolean.
+                // browsing.
                 addLl.setVisibility(View.GONE);
             } else {
                 holder.next.setVisibility(View.INVISIBLE);
@@ -226,13 +226,13 @@ public class MyIllnessCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
             load.getLoadMoreView().setState(5);
             // The label changes only while browsing. A refresh during managing keeps "取消" on
             // screen.
-            if (aBoolean) {
+            if (browsing) {
                 rightText.setText("新增");
             }
         } else {
             // A full page leaves more to load; a short one ends the list.
             load.getLoadMoreView().setState(bean.getData().size() < pageSize ? 4 : 0);
-            if (aBoolean) {
+            if (browsing) {
                 rightText.setText("管理");
             }
         }
@@ -248,8 +248,8 @@ public class MyIllnessCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
                 } else {
                     // Switches modes. The label returns to "新增" or "管理" depending on whether
                     // the list is empty. Rows are redrawn so next and delete icons swap.
-                    aBoolean = !aBoolean;
-                    if (aBoolean) {
+                    browsing = !browsing;
+                    if (browsing) {
                         if (beanList.size() == 0) {
                             rightText.setText("新增");
                         } else {

@@ -54,8 +54,8 @@ public class MyTeamAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyTeamAda
      */
     private List<TeamBean> teamBeanList;
 
-    public void onDateChange(List<TeamBean> demandBeans) {
-        teamBeanList = demandBeans;
+    public void onDateChange(List<TeamBean> teamBeanList) {
+        this.teamBeanList = teamBeanList;
         notifyDataSetChanged();
     }
 

@@ -40,17 +40,17 @@ public class MyTrainingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyTra
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     private OnRecyclerViewItemLongClickListener mOnItemLongClickListener = null;
 
-    public MyTrainingAdapter(Context context, List<TrainingBean> mTestBean) {
+    public MyTrainingAdapter(Context context, List<TrainingBean> beanList) {
         this.context = context;
         // The list is kept by reference, so the clear and addAll in refreshStatus also change the
         // caller's list.
-        this.beanList = mTestBean;
+        this.beanList = beanList;
     }
 
     private List<TrainingBean> beanList;
 
-    public void onDateChange(List<TrainingBean> demandBeans) {
-        beanList = demandBeans;
+    public void onDateChange(List<TrainingBean> beanList) {
+        this.beanList = beanList;
         notifyDataSetChanged();
     }
 
@@ -175,12 +175,12 @@ public class MyTrainingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<MyTra
      * reply shorter than the size asked for (100 on refresh, pageSize on load-more) ends paging.
      * The redraw comes from loadStatus.
      */
-    private void refreshStatus(SuperRefreshLoad load, boolean isRefresh, TrainingListBean orderBeen) {
+    private void refreshStatus(SuperRefreshLoad load, boolean isRefresh, TrainingListBean trainingListBean) {
         if (isRefresh) {
             beanList.clear();
         }
-        beanList.addAll(orderBeen.getData());
-        if (orderBeen.getData().size() < (isRefresh ? 100 : pageSize)) {
+        beanList.addAll(trainingListBean.getData());
+        if (trainingListBean.getData().size() < (isRefresh ? 100 : pageSize)) {
             //「数据为空」1.头部加载布局， 2.全屏加载布局
             if (beanList.size() == 0) {
                 // With a header, state 3 only ends loading, so the header stays visible. Without

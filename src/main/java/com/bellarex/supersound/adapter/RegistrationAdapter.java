@@ -138,8 +138,8 @@ public class RegistrationAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Reg
         Requester.getRegistrationList("", 0, pageSize, new HttpCallBack<RegistrationListBean>() {
 
             @Override
-            public void onSucceed(RegistrationListBean registrationListBeanBean) {
-                refreshStatus(refreshRecyclerView, true, registrationListBeanBean);
+            public void onSucceed(RegistrationListBean registrationListBean) {
+                refreshStatus(refreshRecyclerView, true, registrationListBean);
             }
 
             @Override
@@ -162,8 +162,8 @@ public class RegistrationAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Reg
             Requester.getRegistrationList(rid, skip, pageSize, new HttpCallBack<RegistrationListBean>() {
 
                 @Override
-                public void onSucceed(RegistrationListBean registrationListBeanBean) {
-                    refreshStatus(loadRecyclerView, false, registrationListBeanBean);
+                public void onSucceed(RegistrationListBean registrationListBean) {
+                    refreshStatus(loadRecyclerView, false, registrationListBean);
                 }
 
                 @Override
@@ -178,12 +178,12 @@ public class RegistrationAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Reg
      * A refresh clears before appending; a load-more only appends. A page under pageSize sets
      * state 5 when the list ends up empty and 4 otherwise; a full page sets 0.
      */
-    private void refreshStatus(SuperRefreshLoad srl, boolean refresh, RegistrationListBean registrationListBeanBean) {
+    private void refreshStatus(SuperRefreshLoad srl, boolean refresh, RegistrationListBean registrationListBean) {
         if (refresh)
             beanList.clear();
-        beanList.addAll(registrationListBeanBean.getData());
+        beanList.addAll(registrationListBean.getData());
 
-        if (registrationListBeanBean.getData().size() < pageSize) {
+        if (registrationListBean.getData().size() < pageSize) {
             if (beanList.size() == 0)
                 srl.getLoadMoreView().setState(5);
             else

@@ -51,7 +51,7 @@ public class ExpertFragment extends BaseFragment {
     /**
      * Set for status 3 and cleared after the offline toast is shown in the isFilledCase result.
      */
-    boolean flag = false;
+    boolean expertOffline = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,12 +95,12 @@ public class ExpertFragment extends BaseFragment {
                 ToastUtil.getInstance().showWarmToast("不能和自己聊天");
                 return;
             }
-            // Status 3 sets flag and falls through to the 1/2 path. It makes the same request as
-            // an online expert, plus an offline toast. Status 0 shows a stopped toast, and any
-            // other status does nothing.
+            // Status 3 sets expertOffline and falls through to the 1/2 path. It makes the same
+            // request as an online expert, plus an offline toast. Status 0 shows a stopped toast,
+            // and any other status does nothing.
             switch (data.getStatus()) {
                 case 3:
-                    flag = true;
+                    expertOffline = true;
                 case 1:
                 case 2:
                     showLoading();
@@ -114,15 +114,15 @@ public class ExpertFragment extends BaseFragment {
                                 ToastUtil.getInstance().showWarmToast("您已填写过病例，请耐心等待专家确认");
                             } else {
                                 if (defaultIntBean.getData() == 2) {
-                                    if (flag) {
+                                    if (expertOffline) {
                                         ToastUtil.getInstance().showWarmToast("专家已离线");
-                                        flag = false;
+                                        expertOffline = false;
                                     }
                                     ChatActivity.navToChat(getContext(),data.getUser().getId(), TIMConversationType.C2C,data.getUser().getName());
                                 } else {
-                                    if (flag) {
+                                    if (expertOffline) {
                                         ToastUtil.getInstance().showWarmToast("专家已离线");
-                                        flag = false;
+                                        expertOffline = false;
                                     }
                                     startActivity(new Intent(getContext(), ConsultationInfoActivity.class).putExtra("user", data).putExtra("expert_id", data.getId()));
                                 }
@@ -171,8 +171,8 @@ public class ExpertFragment extends BaseFragment {
      * Ignores a tap on the current tab and any tap before the adapter's first load finishes.
      * Otherwise it clears every tab, selects one and reloads.
      */
-    private void selectKind(int k){
-        if (selectType == k) {
+    private void selectKind(int kind){
+        if (selectType == kind) {
             return;
         }
 
@@ -189,9 +189,9 @@ public class ExpertFragment extends BaseFragment {
         fukeIv.setSelected(false);
         xueguanIv.setSelected(false);
 
-        selectType = k;
+        selectType = kind;
 
-        switch (k){
+        switch (kind){
             case 0:
                 qianbiaoIv.setSelected(true);
                 break;
