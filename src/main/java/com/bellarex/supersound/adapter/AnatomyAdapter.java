@@ -166,7 +166,7 @@ public class AnatomyAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AnatomyA
      * empty, and 4 otherwise. A full page gives 0. bean.getData() must not be null, or addAll
      * throws.
      */
-    private void refreshStatus(SuperRefreshLoad refreshView, boolean resetData, ToolListBean bean) {
+    private void refreshStatus(SuperRefreshLoad superRefreshLoad, boolean resetData, ToolListBean bean) {
         if (resetData) {
             beanList.clear();
         }
@@ -174,15 +174,15 @@ public class AnatomyAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AnatomyA
         if (bean.getData().size() < pageSize) {
             if (beanList.size() == 0) {
                 if (mHeaderCount > 0) {
-                    refreshView.getLoadMoreView().setState(3);
+                    superRefreshLoad.getLoadMoreView().setState(3);
                 } else {
-                    refreshView.getLoadMoreView().setState(5);
+                    superRefreshLoad.getLoadMoreView().setState(5);
                 }
             } else {
-                refreshView.getLoadMoreView().setState(4);
+                superRefreshLoad.getLoadMoreView().setState(4);
             }
         } else {
-            refreshView.getLoadMoreView().setState(0);
+            superRefreshLoad.getLoadMoreView().setState(0);
         }
     }
 
@@ -190,12 +190,12 @@ public class AnatomyAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AnatomyA
      * Runs whether the request succeeded or not. Failure forces footer state 3, a refresh also
      * puts the refresh header back to 0, and the list is redrawn in every case.
      */
-    private void loadStatus(SuperRefreshLoad refreshView, boolean resetData, boolean success) {
+    private void loadStatus(SuperRefreshLoad superRefreshLoad, boolean resetData, boolean success) {
         if (!success) {
-            refreshView.getLoadMoreView().setState(3);
+            superRefreshLoad.getLoadMoreView().setState(3);
         }
         if (resetData) {
-            refreshView.getRefreshView().setState(0);
+            superRefreshLoad.getRefreshView().setState(0);
         }
         notifyDataSetChanged();
     }

@@ -211,7 +211,7 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
      * state 3 (header rows present) or 5 when the list is empty, and 4 otherwise. A full page sets
      * 0.
      */
-    private void refreshStatus(SuperRefreshLoad refreshView, boolean resetData, AreaListBean bean) {
+    private void refreshStatus(SuperRefreshLoad superRefreshLoad, boolean resetData, AreaListBean bean) {
         if (!firstLoadFinished) {
             firstLoadFinished = true;
         }
@@ -222,15 +222,15 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
         if (bean.getData().size() < pageSize) {
             if (beanList.size() == 0) {
                 if (mHeaderCount > 0) {
-                    refreshView.getLoadMoreView().setState(3);
+                    superRefreshLoad.getLoadMoreView().setState(3);
                 } else {
-                    refreshView.getLoadMoreView().setState(5);
+                    superRefreshLoad.getLoadMoreView().setState(5);
                 }
             } else {
-                refreshView.getLoadMoreView().setState(4);
+                superRefreshLoad.getLoadMoreView().setState(4);
             }
         } else {
-            refreshView.getLoadMoreView().setState(0);
+            superRefreshLoad.getLoadMoreView().setState(0);
         }
     }
 
@@ -238,12 +238,12 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
      * Runs for both outcomes. Failure forces footer state 3, a refresh also resets the refresh
      * header to 0, and the list is redrawn either way.
      */
-    private void loadStatus(SuperRefreshLoad refreshView, boolean resetData, boolean success) {
+    private void loadStatus(SuperRefreshLoad superRefreshLoad, boolean resetData, boolean success) {
         if (!success) {
-            refreshView.getLoadMoreView().setState(3);
+            superRefreshLoad.getLoadMoreView().setState(3);
         }
         if (resetData) {
-            refreshView.getRefreshView().setState(0);
+            superRefreshLoad.getRefreshView().setState(0);
         }
         notifyDataSetChanged();
     }
@@ -285,11 +285,11 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
     }
 
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, AreaBean treatmentBean);
+        void onItemClick(View view, AreaBean areaBean);
     }
 
     public interface OnRecyclerViewItemLongClickListener {
-        void onItemLongClick(View view, AreaBean treatmentBean);
+        void onItemLongClick(View view, AreaBean areaBean);
     }
 
     // 声明自定义的监听器

@@ -181,19 +181,19 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
      * state 5 when the list ends up empty and 4 otherwise, regardless of header rows. A full page
      * sets 0.
      */
-    private void refreshStatus(SuperRefreshLoad refreshView, boolean resetData, ArticleListBean bean) {
+    private void refreshStatus(SuperRefreshLoad superRefreshLoad, boolean resetData, ArticleListBean bean) {
         if (resetData) {
             articleBeanList.clear();
         }
         articleBeanList.addAll(bean.getData());
         if (bean.getData().size() < pageSize) {
             if (articleBeanList.size() == 0) {
-                refreshView.getLoadMoreView().setState(5);
+                superRefreshLoad.getLoadMoreView().setState(5);
             } else {
-                refreshView.getLoadMoreView().setState(4);
+                superRefreshLoad.getLoadMoreView().setState(4);
             }
         } else {
-            refreshView.getLoadMoreView().setState(0);
+            superRefreshLoad.getLoadMoreView().setState(0);
         }
     }
 
@@ -201,12 +201,12 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
      * Runs for both outcomes. Failure forces footer state 3, a refresh also resets the refresh
      * header to 0, and the list is redrawn in every case.
      */
-    private void loadStatus(SuperRefreshLoad refreshView, boolean resetData, boolean success) {
+    private void loadStatus(SuperRefreshLoad superRefreshLoad, boolean resetData, boolean success) {
         if (!success) {
-            refreshView.getLoadMoreView().setState(3);
+            superRefreshLoad.getLoadMoreView().setState(3);
         }
         if (resetData) {
-            refreshView.getRefreshView().setState(0);
+            superRefreshLoad.getRefreshView().setState(0);
         }
         notifyDataSetChanged();
     }

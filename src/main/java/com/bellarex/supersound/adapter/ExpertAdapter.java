@@ -57,13 +57,13 @@ public class ExpertAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ExpertAda
     /**
      *
      * @param context 上下文对象
-     * @param api 专家数据列表
+     * @param beanList 专家数据列表
      */
-    public ExpertAdapter(Context context, List<UserInfoBean> api,int headerCount) {
+    public ExpertAdapter(Context context, List<UserInfoBean> beanList,int headerCount) {
         this.context = context;
         // The caller's list is kept without copying, so refresh and load-more clear and append
         // into that same list.
-        this.beanList = api;
+        this.beanList = beanList;
         mHeaderCount = headerCount;
     }
 

@@ -212,12 +212,12 @@ public class HotClassAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotClas
     }
 
     /**
-     * isFirst true replaces the list, as on refresh, and false appends to it, as on load more.
+     * isRefresh true replaces the list, as on refresh, and false appends to it, as on load more.
      * Footer state follows the size of the page received, so a 13-item page gives 4 and a full
      * page gives 0.
      */
-    private void refreshStatus(SuperRefreshLoad loadRecyclerView, boolean isFirst, MyCourseListBean bean) {
-        if (isFirst) {
+    private void refreshStatus(SuperRefreshLoad loadRecyclerView, boolean isRefresh, MyCourseListBean bean) {
+        if (isRefresh) {
             beanList.clear();
         }
         beanList.addAll(bean.getData());

@@ -124,21 +124,21 @@ public class HotMeetingAdapter extends SuperRefreshLoad.LoadRefreshAdapter<HotMe
         } else if (beanList.size() + headers <= position) {
             return;
         }
-        MeetingBean myMeetingBean = beanList.get(position - headers);
-        GlideUtil.showImage(context, myMeetingBean.getCover(), holder.imageView);
-        holder.title.setText(myMeetingBean.getTitle());
-        holder.time.setText(DateUtil.getInstance().autoFormat(myMeetingBean.getTime()));
-        if (myMeetingBean.getStatus() == 0) {//未开始
+        MeetingBean meetingBean = beanList.get(position - headers);
+        GlideUtil.showImage(context, meetingBean.getCover(), holder.imageView);
+        holder.title.setText(meetingBean.getTitle());
+        holder.time.setText(DateUtil.getInstance().autoFormat(meetingBean.getTime()));
+        if (meetingBean.getStatus() == 0) {//未开始
             holder.status.setText("未开始");
             holder.statusImg.setImageResource(R.drawable.meeting_status_over);
-        } else if (myMeetingBean.getStatus() == 1) {//进行中
+        } else if (meetingBean.getStatus() == 1) {//进行中
             holder.status.setText("进行中");
             holder.statusImg.setImageResource(R.drawable.meeting_status_start);
         } else {//已结束
             holder.status.setText("已结束");
             holder.statusImg.setImageResource(R.drawable.meeting_status_over);
         }
-        holder.itemView.setTag(myMeetingBean);
+        holder.itemView.setTag(meetingBean);
     }
 
     @Override

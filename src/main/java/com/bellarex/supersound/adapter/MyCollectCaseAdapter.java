@@ -118,11 +118,11 @@ public class MyCollectCaseAdapter extends SuperRefreshLoad.LoadRefreshAdapter<My
     }
 
     public static interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, MyCaseBean articleBean);
+        void onItemClick(View view, MyCaseBean myCaseBean);
     }
 
     public static interface OnRecyclerViewItemLongClickListener {
-        void onItemLongClick(View view, MyCaseBean articleBean);
+        void onItemLongClick(View view, MyCaseBean myCaseBean);
     }
 
     @Override

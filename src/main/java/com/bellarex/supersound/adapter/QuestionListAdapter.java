@@ -191,11 +191,11 @@ public class QuestionListAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Que
     }
 
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, QuestionListBean messageBean);
+        void onItemClick(View view, QuestionListBean bean);
     }
 
     public interface OnRecyclerViewItemLongClickListener {
-        void onItemLongClick(View view, QuestionListBean messageBean);
+        void onItemLongClick(View view, QuestionListBean bean);
     }
 
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;

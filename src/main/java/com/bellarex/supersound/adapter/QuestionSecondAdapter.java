@@ -19,12 +19,12 @@ import java.util.List;
  */
 public class QuestionSecondAdapter extends BaseAdapter {
     private Context context;
-    private List<AnswerBean> questionBeanList;
+    private List<AnswerBean> answerBeanList;
     private LayoutInflater inflater;
 
-    public QuestionSecondAdapter(Context context, List<AnswerBean> questionBeanList) {
+    public QuestionSecondAdapter(Context context, List<AnswerBean> answerBeanList) {
         this.context = context;
-        this.questionBeanList = questionBeanList;
+        this.answerBeanList = answerBeanList;
         inflater = LayoutInflater.from(context);
 
     }
@@ -32,19 +32,19 @@ public class QuestionSecondAdapter extends BaseAdapter {
     /**
      * Replaces the list reference and redraws; a null list shows zero rows.
      */
-    public void onDateChange(List<AnswerBean> questionBeanList) {
-        this.questionBeanList = questionBeanList;
+    public void onDateChange(List<AnswerBean> answerBeanList) {
+        this.answerBeanList = answerBeanList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return questionBeanList == null ? 0 : questionBeanList.size();
+        return answerBeanList == null ? 0 : answerBeanList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return questionBeanList.get(position);
+        return answerBeanList.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class QuestionSecondAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        AnswerBean questionBean = questionBeanList.get(position);
+        AnswerBean answerBean = answerBeanList.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_question_second, null);
             holder = new ViewHolder(convertView);
@@ -64,12 +64,12 @@ public class QuestionSecondAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Both branches set the image because a recycled row keeps the previous answer's icon.
-        if (questionBean.isChecked()){
+        if (answerBean.isChecked()){
             holder.img.setImageResource(R.drawable.question_checked);
         }else{
             holder.img.setImageResource(R.drawable.question_uncheck);
         }
-        holder.text.setText(questionBean.getContent());
+        holder.text.setText(answerBean.getContent());
         return convertView;
     }
 

@@ -205,11 +205,11 @@ public class RegistrationAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Reg
     }
 
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, RegistrationBean messageBean);
+        void onItemClick(View view, RegistrationBean bean);
     }
 
     public interface OnRecyclerViewItemLongClickListener {
-        void onItemLongClick(View view, RegistrationBean messageBean);
+        void onItemLongClick(View view, RegistrationBean bean);
     }
 
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;

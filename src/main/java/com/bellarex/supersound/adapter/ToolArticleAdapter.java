@@ -84,11 +84,11 @@ public class ToolArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Tool
         TextView watch;
         LinearLayout watchLl;
 
-        MyViewHolder(View itemView, int itemTypeHeader) {
+        MyViewHolder(View itemView, int itemType) {
             super(itemView);
-            if (itemTypeHeader == ITEM_TYPE_HEADER) {
+            if (itemType == ITEM_TYPE_HEADER) {
 
-            } else if (itemTypeHeader == ITEM_TYPE_CONTENT) {
+            } else if (itemType == ITEM_TYPE_CONTENT) {
                 imageView = (ImageView) itemView.findViewById(R.id.item_article_img);
                 title = (TextView) itemView.findViewById(R.id.item_article_title);
                 time = (TextView) itemView.findViewById(R.id.item_article_time);
@@ -238,11 +238,11 @@ public class ToolArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<Tool
 
     //define interface
     public static interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, ToolBean videoBean);
+        void onItemClick(View view, ToolBean toolBean);
     }
 
     public static interface OnRecyclerViewItemLongClickListener {
-        void onItemLongClick(View view, ToolBean videoBean);
+        void onItemLongClick(View view, ToolBean toolBean);
     }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {

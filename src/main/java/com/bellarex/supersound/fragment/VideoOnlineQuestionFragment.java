@@ -91,7 +91,7 @@ public class VideoOnlineQuestionFragment extends BaseFragment {
                             }
 
                             @Override
-                            protected void onComplete(boolean isCache) {
+                            protected void onComplete(boolean success) {
                                 // This clears the loading state shown just before the request.
                                 dismissLoading();
                             }
@@ -148,7 +148,7 @@ public class VideoOnlineQuestionFragment extends BaseFragment {
                         }
 
                         @Override
-                        protected void onComplete(boolean isCache) {
+                        protected void onComplete(boolean success) {
                             dismissLoading();
                         }
                     });
