@@ -16,10 +16,9 @@ public class ArticleConsultationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is built in code, so -1 in the layout params is MATCH_PARENT and the background
-        // -1 is opaque white.
+        // The view is built in code; the background -1 is opaque white.
         SuperRefreshLoad superRefreshLoad = new SuperRefreshLoad(getContext());
-        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         superRefreshLoad.setBackgroundColor(-1);
         // A new adapter is created each time the view is recreated, and the click listener is
         // attached to it.

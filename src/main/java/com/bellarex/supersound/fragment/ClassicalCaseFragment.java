@@ -20,13 +20,12 @@ import com.pellalio.baselib.view.refreshview.SuperRefreshLoad;
 public class ClassicalCaseFragment extends BaseFragment {
 
     /**
-     * The whole view is built in code: a white SuperRefreshLoad (-1 is MATCH_PARENT) backed by
-     * MyCollectCaseAdapter.
+     * The whole view is built in code: a white SuperRefreshLoad backed by MyCollectCaseAdapter.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SuperRefreshLoad superRefreshLoad = new SuperRefreshLoad(getContext());
-        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         superRefreshLoad.setBackgroundColor(Color.WHITE);
         MyCollectCaseAdapter myCollectCaseAdapter = new MyCollectCaseAdapter(getContext());
         myCollectCaseAdapter.setOnItemClickListener(new MyCollectCaseAdapter.OnRecyclerViewItemClickListener() {

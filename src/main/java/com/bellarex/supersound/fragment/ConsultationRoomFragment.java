@@ -25,7 +25,7 @@ public class ConsultationRoomFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SuperRefreshLoad superRefreshLoad = new SuperRefreshLoad(getContext());
-        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         superRefreshLoad.setBackgroundColor(Color.WHITE);
         ConsultationRoomAdapter consultationRoomAdapter = new ConsultationRoomAdapter(getContext(), 0);
         superRefreshLoad.setAdapter(consultationRoomAdapter);

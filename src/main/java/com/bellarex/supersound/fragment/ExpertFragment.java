@@ -56,7 +56,7 @@ public class ExpertFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         superRefreshLoad = new SuperRefreshLoad(getContext());
-        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         superRefreshLoad.setBackgroundColor(Color.WHITE);
         handler = new MyHandler(this);
         // Inflated with a null parent because it is added as the adapter's header.
