@@ -146,18 +146,17 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
 
     @Override
     public void onLoadMore(SuperRefreshLoad loadRecyclerView, LoadMoreView loadMoreView) {
-        boolean b = articleBeanList.size() >= 0;
+        boolean sizeNotNegative = articleBeanList.size() >= 0;
         // More is requested only when the count is a whole number of pages. With 40 rows it asks
         // for page 2; with 35 rows it sends nothing.
-        boolean c = articleBeanList.size() % pageSize == 0;
-        if (b & c) {
+        boolean wholePages = articleBeanList.size() % pageSize == 0;
+        if (sizeNotNegative & wholePages) {
             int page = articleBeanList.size() / pageSize;
             String ask_id;
             if (articleBeanList.size() > 0) {
                 // The id of the last loaded article goes with the page number. It is empty when
                 // the list is empty.
-                ArticleBean articleBean = articleBeanList.get(articleBeanList.size() - 1);
-                ask_id = articleBean.getId();
+                ask_id = articleBeanList.get(articleBeanList.size() - 1).getId();
             } else {
                 ask_id = "";
             }
@@ -182,19 +181,19 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
      * state 5 when the list ends up empty and 4 otherwise, regardless of header rows. A full page
      * sets 0.
      */
-    private void refreshStatus(SuperRefreshLoad refreshView, boolean resetData, ArticleListBean bean) {
+    private void refreshStatus(SuperRefreshLoad superRefreshLoad, boolean resetData, ArticleListBean bean) {
         if (resetData) {
             articleBeanList.clear();
         }
         articleBeanList.addAll(bean.getData());
         if (bean.getData().size() < pageSize) {
             if (articleBeanList.size() == 0) {
-                refreshView.getLoadMoreView().setState(5);
+                superRefreshLoad.getLoadMoreView().setState(5);
             } else {
-                refreshView.getLoadMoreView().setState(4);
+                superRefreshLoad.getLoadMoreView().setState(4);
             }
         } else {
-            refreshView.getLoadMoreView().setState(0);
+            superRefreshLoad.getLoadMoreView().setState(0);
         }
     }
 
@@ -202,12 +201,12 @@ public class ArticleAdapter extends SuperRefreshLoad.LoadRefreshAdapter<ArticleA
      * Runs for both outcomes. Failure forces footer state 3, a refresh also resets the refresh
      * header to 0, and the list is redrawn in every case.
      */
-    private void loadStatus(SuperRefreshLoad refreshView, boolean resetData, boolean success) {
+    private void loadStatus(SuperRefreshLoad superRefreshLoad, boolean resetData, boolean success) {
         if (!success) {
-            refreshView.getLoadMoreView().setState(3);
+            superRefreshLoad.getLoadMoreView().setState(3);
         }
         if (resetData) {
-            refreshView.getRefreshView().setState(0);
+            superRefreshLoad.getRefreshView().setState(0);
         }
         notifyDataSetChanged();
     }
