@@ -1,6 +1,7 @@
 package com.bellarex.supersound.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class ArticleConsultationFragment extends BaseFragment {
         // The view is built in code; the background -1 is opaque white.
         SuperRefreshLoad superRefreshLoad = new SuperRefreshLoad(getContext());
         superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        superRefreshLoad.setBackgroundColor(-1);
+        superRefreshLoad.setBackgroundColor(Color.WHITE);
         // A new adapter is created each time the view is recreated, and the click listener is
         // attached to it.
         MyConsultationAdapter adapter = new MyConsultationAdapter(getContext());
