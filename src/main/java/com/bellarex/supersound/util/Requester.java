@@ -151,7 +151,7 @@ public class Requester {
     private static final String URL_MY_METTING = BASE_URL + "my/meeting";
     private static final String URL_CANCEL_COLLECT = BASE_URL + "article/cancel-collect";
     private static final String URL_COLLECT = BASE_URL + "article/collect";
-    private static final String URL_ARTICLE_DETAILS3 = BASE_URL + "article/view";
+    private static final String URL_ARTICLE_DETAILS = BASE_URL + "article/view";
     private static final String URL_READ_ARTICLE = BASE_URL + "article/read";
     private static final String URL_HOME_BANNER = BASE_URL + "article/banner";
     private static final String URL_ARTICLES = BASE_URL + "article/list";
@@ -1427,7 +1427,7 @@ public class Requester {
         RequestParams params = new RequestParams();
         params.put("id", id);
         // Article details go through a query id on article/view, not an id path segment.
-        HttpHelper.executeGet(ArticleBean.class, URL_ARTICLE_DETAILS3, params, back);
+        HttpHelper.executeGet(ArticleBean.class, URL_ARTICLE_DETAILS, params, back);
     }
 
     /**
