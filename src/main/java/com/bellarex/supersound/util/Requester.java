@@ -1640,7 +1640,7 @@ public class Requester {
      */
     public static void apply(String name, String hospital, String department, String devicesInfo,
                              String manufactureInfo, String email, String titleCareer, String mobile, String provice, String city,
-                             String region, String address, int Code, String idCard, String referralCode, HttpCallBack<DefaultBooleanBean> back) {
+                             String region, String address, int gender, String idCard, String job, HttpCallBack<DefaultBooleanBean> back) {
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("hospital", hospital);
@@ -1657,10 +1657,10 @@ public class Requester {
         params.put("city", city);
         params.put("region", region);
         params.put("address", address);
-        // Code is the sex (0 女, 1 男) and referralCode the 职务.
-        params.put("gender", Code);
+        // gender: 0 女, 1 男.
+        params.put("gender", gender);
         params.put("id_card", idCard);
-        params.put("job", referralCode);
+        params.put("job", job);
         HttpHelper.executePost(DefaultBooleanBean.class, USER_APPLY, params, back);
     }
 
