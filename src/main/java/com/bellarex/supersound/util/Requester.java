@@ -1156,16 +1156,16 @@ public class Requester {
      *
      * @param time      时间   可选
      * @param address   地点   可选
-     * @param meetingId 状态   可选
+     * @param status    状态   可选
      * @param back      返回
      */
-    public static void searchMeeting(String time, String address, int meetingId, HttpCallBack<MeetingListBean> back) {
+    public static void searchMeeting(String time, String address, int status, HttpCallBack<MeetingListBean> back) {
         RequestParams params = new RequestParams();
         params.put("date", time);
         params.put("city", address);
         // status is a primitive int, so some value is always sent. Only date and city can be left
         // out, by passing null, which RequestParams drops.
-        params.put("status", meetingId);
+        params.put("status", status);
         HttpHelper.executeGet(MeetingListBean.class, URL_MEETING_SEARCH2, params, back);
     }
 
