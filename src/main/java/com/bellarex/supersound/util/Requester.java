@@ -1033,12 +1033,12 @@ public class Requester {
      * @param content       评论内容
      * @param questionUrl   问题语音地址
      * @param answerUrl     回答语音地址
-     * @param startRecord   问题时间
-     * @param recordingTime 回答时间
+     * @param questionTime  问题时间
+     * @param answerTime    回答时间
      * @param back        返回
      */
     public static void expertComment(String to, int level, String content, String questionUrl, String answerUrl,
-                                     long startRecord, long recordingTime, HttpCallBack<DefaultBooleanBean> back) {
+                                     long questionTime, long answerTime, HttpCallBack<DefaultBooleanBean> back) {
         RequestParams params = new RequestParams();
         params.put("to", to);
         params.put("level", level);
@@ -1046,9 +1046,9 @@ public class Requester {
         // question and answer carry the recording URLs, not text.
         params.put("question", questionUrl);
         params.put("answer", answerUrl);
-        // startRecord is sent as question_time and recordingTime as answer_time, both as longs.
-        params.put("question_time", startRecord);
-        params.put("answer_time", recordingTime);
+        // Both times are sent as longs.
+        params.put("question_time", questionTime);
+        params.put("answer_time", answerTime);
         HttpHelper.executePost(DefaultBooleanBean.class, EXPERT_SUPPORT_COMMENT, params, back);
     }
 
