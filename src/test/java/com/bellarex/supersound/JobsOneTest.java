@@ -414,7 +414,7 @@ public class JobsOneTest extends AppTest {
         click(form, R.id.submitBtn);
         assertEquals("100004", next(ChatActivity.class).getStringExtra("identify"));
         Reply<AreaListBean> filed = new Reply<>();
-        Requester.getRegistrationList(0, 20, filed);
+        Requester.getUserCaseList(0, 20, filed);
         await("filed cases", filed::done);
         Reply<ConsultationInfoBean> sent = new Reply<>();
         Requester.getCaseDetails(filed.bean.getData().get(0).getUser_case_id(), sent);

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Adapter for AreaBean rows with optional header rows. Each row shows the bean's remaining answers
- * in a nested, non-scrolling list, and pages come from getRegistrationList.
+ * in a nested, non-scrolling list, and pages come from getUserCaseList.
  */
 public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter.MyViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
@@ -169,7 +169,7 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
 
     @Override
     public void onRefresh(SuperRefreshLoad refreshRecyclerView, RefreshView refreshView) {
-        Requester.getRegistrationList(0, pageSize, new HttpCallBack<AreaListBean>() {
+        Requester.getUserCaseList(0, pageSize, new HttpCallBack<AreaListBean>() {
             @Override
             public void onSucceed(AreaListBean bean) {
                 refreshStatus(refreshRecyclerView, true, bean);
@@ -191,7 +191,7 @@ public class AreaAdapter extends SuperRefreshLoad.LoadRefreshAdapter<AreaAdapter
         // pages line up.
         if (beanList.size() % pageSize == 0) {
             int page = beanList.size() / pageSize;
-            Requester.getRegistrationList(page, pageSize, new HttpCallBack<AreaListBean>() {
+            Requester.getUserCaseList(page, pageSize, new HttpCallBack<AreaListBean>() {
 
                 @Override
                 public void onSucceed(AreaListBean bean) {

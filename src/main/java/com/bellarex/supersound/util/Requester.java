@@ -1960,9 +1960,8 @@ public class Requester {
      * @param num  条数
      * @param back 返回
      */
-    public static void getRegistrationList(int page, int num, HttpCallBack<AreaListBean> back) {
-        // This overloads the String-start getRegistrationList by parameter list only. It calls the
-        // user-case list endpoint, parses AreaListBean, and sends no start field.
+    public static void getUserCaseList(int page, int num, HttpCallBack<AreaListBean> back) {
+        // No start field is sent.
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("num", num);
