@@ -414,7 +414,7 @@ public class CustomMessage extends Message {
                                     @Override
                                     protected void completed(BaseDownloadTask task) {
                                         context.startActivity(OpenFileUtil.getInstance().getWordFileIntent(Constants.SAVE_WORD_PATH + itemUrl));
-                                        dismissDialog(alertDialog2);
+                                        dismissDialog(downloadDialog);
                                     }
 
                                     @Override
@@ -427,13 +427,13 @@ public class CustomMessage extends Message {
                                         ToastUtil.getInstance().showWarmToast("出错啦" + e);
                                         // error and warn can fire before connected, when no dialog
                                         // exists yet. dismissDialog ignores null.
-                                        dismissDialog(alertDialog2);
+                                        dismissDialog(downloadDialog);
                                     }
 
                                     @Override
                                     protected void warn(BaseDownloadTask task) {
                                         ToastUtil.getInstance().showWarmToast("出错啦");
-                                        dismissDialog(alertDialog2);
+                                        dismissDialog(downloadDialog);
                                     }
 
                                     @Override
@@ -481,7 +481,7 @@ public class CustomMessage extends Message {
                                     @Override
                                     protected void completed(BaseDownloadTask task) {
                                         context.startActivity(OpenFileUtil.getInstance().getExcelFileIntent(Constants.SAVE_EXCEL_PATH + itemUrl));
-                                        dismissDialog(alertDialog2);
+                                        dismissDialog(downloadDialog);
                                     }
 
                                     @Override
@@ -492,13 +492,13 @@ public class CustomMessage extends Message {
                                     @Override
                                     protected void error(BaseDownloadTask task, Throwable e) {
                                         ToastUtil.getInstance().showWarmToast("出错啦" + e);
-                                        dismissDialog(alertDialog2);
+                                        dismissDialog(downloadDialog);
                                     }
 
                                     @Override
                                     protected void warn(BaseDownloadTask task) {
                                         ToastUtil.getInstance().showWarmToast("出错啦");
-                                        dismissDialog(alertDialog2);
+                                        dismissDialog(downloadDialog);
                                     }
 
                                     @Override
@@ -556,7 +556,7 @@ public class CustomMessage extends Message {
     /**
      * Both are set by showDownloadDialog and stay null until a download connects.
      */
-    AlertDialog alertDialog2;
+    AlertDialog downloadDialog;
     NumberProgressBar numberProgressBar;
     /**
      * The dialog cannot be cancelled by back or an outside tap. Only the cancel button closes it,
@@ -575,9 +575,9 @@ public class CustomMessage extends Message {
                 dialog.dismiss();
             }
         });
-        alertDialog2 = builder.create();
-        alertDialog2.setCancelable(false);
-        alertDialog2.show();
+        downloadDialog = builder.create();
+        downloadDialog.setCancelable(false);
+        downloadDialog.show();
     }
 
 }
