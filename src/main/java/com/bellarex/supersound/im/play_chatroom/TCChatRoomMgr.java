@@ -82,8 +82,8 @@ public class TCChatRoomMgr implements TIMMessageListener {
     private void sendMessage(final int action, final String msg) {
         sendMessage(action, msg, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int i, String s) {
-                TXLog.d("send cmd ", "error:" + s);
+            public void onError(int code, String desc) {
+                TXLog.d("send cmd ", "error:" + desc);
                 if (mTCChatRoomListener != null)
                     mTCChatRoomListener.onSendMsgCallback(-1, null);
             }
@@ -226,7 +226,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String desc) {
                             }
                         });
                     }
@@ -268,15 +268,15 @@ public class TCChatRoomMgr implements TIMMessageListener {
         if (mGroupConversation != null) {
             Log.i(TAG, "send cmd : " + action + "|" + cmd + "|" + mGroupConversation.toString());
         }
-        TIMMessage Nmsg = new TIMMessage();
+        TIMMessage timMessage = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText(cmd);
         // On failure the method returns without calling callBack.
-        if (Nmsg.addElement(elem) != 0) {
+        if (timMessage.addElement(elem) != 0) {
             Log.d(TAG, "addElement failed");
             return;
         }
-        sendTIMMessage(Nmsg, callBack);
+        sendTIMMessage(timMessage, callBack);
     }
 
     /***
