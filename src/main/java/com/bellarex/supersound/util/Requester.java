@@ -90,7 +90,7 @@ public class Requester {
     private static final String LITERATURE_DETAIL = BASE_URL + "document-demand/";
     private static final String LITERATURE_DEMANDE = BASE_URL + "document-demand/create";
     private static final String LITERATURE_LIST = BASE_URL + "document-demand";
-    private static final String URL_MY_TRAINING_ADD = BASE_URL + "qa-record/create";
+    private static final String URL_MY_QUESTION_ADD = BASE_URL + "qa-record/create";
     private static final String URL_MY_TRAINING_LIST = BASE_URL + "training-consultation-record";
     private static final String URL_MY_TRAINING_DETAIL = BASE_URL + "training-consultation-record/view";
     private static final String URL_TRAINING = BASE_URL + "training-consultation-record/create";
@@ -128,7 +128,7 @@ public class Requester {
     private static final String EXPERT_ROOMS = BASE_URL + "expert-support/room-list";
     private static final String URL_EXPERTS = BASE_URL + "expert-support/list";
     private static final String URL_QUESTIONNAIRE_LIST = BASE_URL + "questionnaire";
-    private static final String URL_SUBMIT_COMMENT = BASE_URL + "questionnaire/write";
+    private static final String URL_SUBMIT_QUESTIONNAIRE = BASE_URL + "questionnaire/write";
     private static final String URL_QUESTIONNAIRE = BASE_URL + "questionnaire/view";
     private static final String URL_MEETING_FEEDBACK = BASE_URL + "meeting/feed-back";
     private static final String URL_MEETING_SEARCH2 = BASE_URL + "meeting/screening";
@@ -559,7 +559,7 @@ public class Requester {
         params.put("content", content);
         params.put("imgs", imgs);
         // The imgs array is expanded by RequestParams into one entry per element.
-        HttpHelper.executePost(DefaultBooleanBean.class, URL_MY_TRAINING_ADD, params, back);
+        HttpHelper.executePost(DefaultBooleanBean.class, URL_MY_QUESTION_ADD, params, back);
     }
 
     /**
@@ -1121,7 +1121,7 @@ public class Requester {
         // The whole map is handed to RequestParams under the questionnaire key. RequestParams
         // flattens nested maps and lists into nested form fields, one per map entry and list item.
         params.put("questionnaire", content);
-        HttpHelper.executePost(DefaultBooleanBean.class, URL_SUBMIT_COMMENT, params, back);
+        HttpHelper.executePost(DefaultBooleanBean.class, URL_SUBMIT_QUESTIONNAIRE, params, back);
     }
 
 
