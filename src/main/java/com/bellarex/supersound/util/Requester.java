@@ -90,7 +90,7 @@ public class Requester {
     private static final String LITERATURE_DETAIL = BASE_URL + "document-demand/";
     private static final String LITERATURE_DEMANDE = BASE_URL + "document-demand/create";
     private static final String LITERATURE_LIST = BASE_URL + "document-demand";
-    private static final String URL_MY_TRAINING_ADD = BASE_URL + "qa-record/create";
+    private static final String URL_MY_QUESTION_ADD = BASE_URL + "qa-record/create";
     private static final String URL_MY_TRAINING_LIST = BASE_URL + "training-consultation-record";
     private static final String URL_MY_TRAINING_DETAIL = BASE_URL + "training-consultation-record/view";
     private static final String URL_TRAINING = BASE_URL + "training-consultation-record/create";
@@ -128,7 +128,7 @@ public class Requester {
     private static final String EXPERT_ROOMS = BASE_URL + "expert-support/room-list";
     private static final String URL_EXPERTS = BASE_URL + "expert-support/list";
     private static final String URL_QUESTIONNAIRE_LIST = BASE_URL + "questionnaire";
-    private static final String URL_SUBMIT_COMMENT = BASE_URL + "questionnaire/write";
+    private static final String URL_SUBMIT_QUESTIONNAIRE = BASE_URL + "questionnaire/write";
     private static final String URL_QUESTIONNAIRE = BASE_URL + "questionnaire/view";
     private static final String URL_MEETING_FEEDBACK = BASE_URL + "meeting/feed-back";
     private static final String URL_MEETING_SEARCH2 = BASE_URL + "meeting/screening";
@@ -151,7 +151,7 @@ public class Requester {
     private static final String URL_MY_METTING = BASE_URL + "my/meeting";
     private static final String URL_CANCEL_COLLECT = BASE_URL + "article/cancel-collect";
     private static final String URL_COLLECT = BASE_URL + "article/collect";
-    private static final String URL_ARTICLE_DETAILS3 = BASE_URL + "article/view";
+    private static final String URL_ARTICLE_DETAILS = BASE_URL + "article/view";
     private static final String URL_READ_ARTICLE = BASE_URL + "article/read";
     private static final String URL_HOME_BANNER = BASE_URL + "article/banner";
     private static final String URL_ARTICLES = BASE_URL + "article/list";
@@ -559,7 +559,7 @@ public class Requester {
         params.put("content", content);
         params.put("imgs", imgs);
         // The imgs array is expanded by RequestParams into one entry per element.
-        HttpHelper.executePost(DefaultBooleanBean.class, URL_MY_TRAINING_ADD, params, back);
+        HttpHelper.executePost(DefaultBooleanBean.class, URL_MY_QUESTION_ADD, params, back);
     }
 
     /**
@@ -1033,12 +1033,12 @@ public class Requester {
      * @param content       评论内容
      * @param questionUrl   问题语音地址
      * @param answerUrl     回答语音地址
-     * @param startRecord   问题时间
-     * @param recordingTime 回答时间
+     * @param questionTime  问题时间
+     * @param answerTime    回答时间
      * @param back        返回
      */
     public static void expertComment(String to, int level, String content, String questionUrl, String answerUrl,
-                                     long startRecord, long recordingTime, HttpCallBack<DefaultBooleanBean> back) {
+                                     long questionTime, long answerTime, HttpCallBack<DefaultBooleanBean> back) {
         RequestParams params = new RequestParams();
         params.put("to", to);
         params.put("level", level);
@@ -1046,9 +1046,9 @@ public class Requester {
         // question and answer carry the recording URLs, not text.
         params.put("question", questionUrl);
         params.put("answer", answerUrl);
-        // startRecord is sent as question_time and recordingTime as answer_time, both as longs.
-        params.put("question_time", startRecord);
-        params.put("answer_time", recordingTime);
+        // Both times are sent as longs.
+        params.put("question_time", questionTime);
+        params.put("answer_time", answerTime);
         HttpHelper.executePost(DefaultBooleanBean.class, EXPERT_SUPPORT_COMMENT, params, back);
     }
 
@@ -1121,7 +1121,7 @@ public class Requester {
         // The whole map is handed to RequestParams under the questionnaire key. RequestParams
         // flattens nested maps and lists into nested form fields, one per map entry and list item.
         params.put("questionnaire", content);
-        HttpHelper.executePost(DefaultBooleanBean.class, URL_SUBMIT_COMMENT, params, back);
+        HttpHelper.executePost(DefaultBooleanBean.class, URL_SUBMIT_QUESTIONNAIRE, params, back);
     }
 
 
@@ -1156,16 +1156,16 @@ public class Requester {
      *
      * @param time      时间   可选
      * @param address   地点   可选
-     * @param meetingId 状态   可选
+     * @param status    状态   可选
      * @param back      返回
      */
-    public static void searchMeeting(String time, String address, int meetingId, HttpCallBack<MeetingListBean> back) {
+    public static void searchMeeting(String time, String address, int status, HttpCallBack<MeetingListBean> back) {
         RequestParams params = new RequestParams();
         params.put("date", time);
         params.put("city", address);
         // status is a primitive int, so some value is always sent. Only date and city can be left
         // out, by passing null, which RequestParams drops.
-        params.put("status", meetingId);
+        params.put("status", status);
         HttpHelper.executeGet(MeetingListBean.class, URL_MEETING_SEARCH2, params, back);
     }
 
@@ -1427,7 +1427,7 @@ public class Requester {
         RequestParams params = new RequestParams();
         params.put("id", id);
         // Article details go through a query id on article/view, not an id path segment.
-        HttpHelper.executeGet(ArticleBean.class, URL_ARTICLE_DETAILS3, params, back);
+        HttpHelper.executeGet(ArticleBean.class, URL_ARTICLE_DETAILS, params, back);
     }
 
     /**
@@ -1640,7 +1640,7 @@ public class Requester {
      */
     public static void apply(String name, String hospital, String department, String devicesInfo,
                              String manufactureInfo, String email, String titleCareer, String mobile, String provice, String city,
-                             String region, String address, int Code, String idCard, String referralCode, HttpCallBack<DefaultBooleanBean> back) {
+                             String region, String address, int gender, String idCard, String job, HttpCallBack<DefaultBooleanBean> back) {
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("hospital", hospital);
@@ -1657,10 +1657,10 @@ public class Requester {
         params.put("city", city);
         params.put("region", region);
         params.put("address", address);
-        // Code is the sex (0 女, 1 男) and referralCode the 职务.
-        params.put("gender", Code);
+        // gender: 0 女, 1 男.
+        params.put("gender", gender);
         params.put("id_card", idCard);
-        params.put("job", referralCode);
+        params.put("job", job);
         HttpHelper.executePost(DefaultBooleanBean.class, USER_APPLY, params, back);
     }
 
@@ -1960,9 +1960,8 @@ public class Requester {
      * @param num  条数
      * @param back 返回
      */
-    public static void getRegistrationList(int page, int num, HttpCallBack<AreaListBean> back) {
-        // This overloads the String-start getRegistrationList by parameter list only. It calls the
-        // user-case list endpoint, parses AreaListBean, and sends no start field.
+    public static void getUserCaseList(int page, int num, HttpCallBack<AreaListBean> back) {
+        // No start field is sent.
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("num", num);
