@@ -16,10 +16,10 @@ public class BallPulseSyncIndicator extends Indicator {
         // first centre 16, centres at 16, 60 and 104.
         float radius = (getWidth() - gap * 2) / 6;
         float x = getWidth() / 2;
-        float r = (x - radius * 2 - gap);
+        float firstX = (x - radius * 2 - gap);
         for (int i = 0; i < 3; i++) {
             canvas.save();
-            float translateX = r + radius * 2 * i +
+            float translateX = firstX + radius * 2 * i +
                     gap * i;
             // Each entry stays 0 until its animator first updates, so the circles start centred on
             // the top edge.
@@ -40,12 +40,12 @@ public class BallPulseSyncIndicator extends Indicator {
         // forever. The 70 ms steps between start delays make the three move as a wave.
         for (int i = 0; i < 3; i++) {
             final int index = i;
-            ValueAnimator scaleAnim = ValueAnimator.ofFloat(getHeight() / 2, getHeight() / 2 - 2 * radius
+            ValueAnimator translateYAnim = ValueAnimator.ofFloat(getHeight() / 2, getHeight() / 2 - 2 * radius
                     , getHeight() / 2);
-            scaleAnim.setDuration(600);
-            scaleAnim.setRepeatCount(-1);
-            scaleAnim.setStartDelay(delays[i]);
-            addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
+            translateYAnim.setDuration(600);
+            translateYAnim.setRepeatCount(-1);
+            translateYAnim.setStartDelay(delays[i]);
+            addUpdateListener(translateYAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     translateYFloats[index] = (float) valueAnimator.getAnimatedValue();
@@ -53,7 +53,7 @@ public class BallPulseSyncIndicator extends Indicator {
                 }
             });
 
-            animators.add(scaleAnim);
+            animators.add(translateYAnim);
         }
         return animators;
     }

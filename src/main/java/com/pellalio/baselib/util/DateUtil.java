@@ -167,8 +167,8 @@ public class DateUtil {
      */
     public String getDays(long starttime) {
         starttime = starttime * 1000 - System.currentTimeMillis();
-        int h = (int) (starttime / 86400000);
-        if (h == 0) {
+        int days = (int) (starttime / 86400000);
+        if (days == 0) {
             SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
             clock.setTimeZone(TimeZone.getTimeZone("UTC"));
             return clock.format(new Date(Math.abs(starttime)));
