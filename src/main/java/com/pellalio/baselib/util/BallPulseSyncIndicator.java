@@ -43,7 +43,7 @@ public class BallPulseSyncIndicator extends Indicator {
             ValueAnimator translateYAnim = ValueAnimator.ofFloat(getHeight() / 2, getHeight() / 2 - 2 * radius
                     , getHeight() / 2);
             translateYAnim.setDuration(600);
-            translateYAnim.setRepeatCount(-1);
+            translateYAnim.setRepeatCount(ValueAnimator.INFINITE);
             translateYAnim.setStartDelay(delays[i]);
             addUpdateListener(translateYAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
