@@ -114,10 +114,10 @@ public class DialogUtil {
                 dialog.dismiss();
             }
         });
-        TextView t = (TextView) dialog.getWindow().findViewById(R.id.tv_title);
-        t.setText(title);
-        TextView m = (TextView) dialog.getWindow().findViewById(R.id.tv_msg);
-        m.setText(msg);
+        TextView titleTv = (TextView) dialog.getWindow().findViewById(R.id.tv_title);
+        titleTv.setText(title);
+        TextView msgTv = (TextView) dialog.getWindow().findViewById(R.id.tv_msg);
+        msgTv.setText(msg);
         return dialog;
     }
 
@@ -151,10 +151,10 @@ public class DialogUtil {
                 dialog.dismiss();
             }
         });
-        TextView t = (TextView) dialog.getWindow().findViewById(R.id.tv_title);
-        t.setText(title);
-        TextView m = (TextView) dialog.getWindow().findViewById(R.id.tv_msg);
-        m.setText(msg);
+        TextView titleTv = (TextView) dialog.getWindow().findViewById(R.id.tv_title);
+        titleTv.setText(title);
+        TextView msgTv = (TextView) dialog.getWindow().findViewById(R.id.tv_msg);
+        msgTv.setText(msg);
         return dialog;
     }
 
@@ -190,11 +190,11 @@ public class DialogUtil {
                 dialog.dismiss();
             }
         });
-        TextView t = (TextView) dialog.getWindow().findViewById(R.id.tv_title);
-        t.setText(title);
-        TextView m = (TextView) dialog.getWindow().findViewById(R.id.tv_msg);
-        m.setText(msg);
-        m.setOnClickListener(new View.OnClickListener() {
+        TextView titleTv = (TextView) dialog.getWindow().findViewById(R.id.tv_title);
+        titleTv.setText(title);
+        TextView msgTv = (TextView) dialog.getWindow().findViewById(R.id.tv_msg);
+        msgTv.setText(msg);
+        msgTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Copying casts context to BaseActivity, so with isCopy true the dialog must be
@@ -234,10 +234,10 @@ public class DialogUtil {
                 dialog.dismiss();
             }
         });
-        TextView t = (TextView) dialog.getWindow().findViewById(R.id.tv_title);
-        t.setText(title);
-        TextView m = (TextView) dialog.getWindow().findViewById(R.id.tv_msg);
-        m.setText(msg);
+        TextView titleTv = (TextView) dialog.getWindow().findViewById(R.id.tv_title);
+        titleTv.setText(title);
+        TextView msgTv = (TextView) dialog.getWindow().findViewById(R.id.tv_msg);
+        msgTv.setText(msg);
         return dialog;
     }
 

@@ -61,9 +61,9 @@ public class ClearEditText extends AppCompatEditText {
         // The icon is as tall as the text line.
         int size = getLineHeight();
         clearDrawable.setBounds(0, 0, size, size);
-        Drawable[] d = getCompoundDrawables();
+        Drawable[] drawables = getCompoundDrawables();
         boolean show = hasFocus() && length() > 0;
-        setCompoundDrawables(d[0], d[1], show ? clearDrawable : null, d[3]);
+        setCompoundDrawables(drawables[0], drawables[1], show ? clearDrawable : null, drawables[3]);
     }
 
     @Override
