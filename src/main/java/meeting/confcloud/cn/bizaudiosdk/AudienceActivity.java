@@ -177,10 +177,10 @@ public class AudienceActivity extends AppCompatActivity {
                             mList.clear();
                         }
 
-                        List<BeanAudience.DataBean> ldb = beanAudience.getData();
+                        List<BeanAudience.DataBean> visitors = beanAudience.getData();
                         // A null or empty page leaves the list unchanged and shows the "no more"
                         // toast. pageNo still advances in onComplete.
-                        if (ldb != null && ldb.size() > 0)
+                        if (visitors != null && visitors.size() > 0)
                             mList.addAll(beanAudience.getData());
                         else
                             Toast.makeText(AudienceActivity.this, R.string.no_more, Toast.LENGTH_SHORT).show();

@@ -239,12 +239,12 @@ public class BizVideoService {
         setDisablePromptTime(context, isDisplayPromptTime);
     }
 
-    public void setWebinar_token(String s){
-        audioServers.setWebinar_token(s);
+    public void setWebinar_token(String webinarToken){
+        audioServers.setWebinar_token(webinarToken);
     }
 
-    public void setInviteOptions_DATA(int v){
-        audioServers.setInviteOptions_DATA(v);
+    public void setInviteOptions_DATA(int inviteOptions){
+        audioServers.setInviteOptions_DATA(inviteOptions);
     }
 
     /*添加、停止第三方流*/
@@ -260,8 +260,8 @@ public class BizVideoService {
         audioServers.addBizInMeetingLiveStreamController(listener);
     }
 
-    public void leaveCurrentMeeting(boolean b){
-        audioServers.leaveCurrentMeeting(b);
+    public void leaveCurrentMeeting(boolean endMeeting){
+        audioServers.leaveCurrentMeeting(endMeeting);
     }
 
     public List<Long> getInMeetingUserIdList(){
@@ -299,9 +299,9 @@ public class BizVideoService {
         long userID = ZoomSDK.getInstance().getInMeetingService().getMyUserID();
         ZoomSDK.getInstance().getPreMeetingService().getMeetingItemByUniqueId(userID);
         MeetingInfo meetingInfo = new MeetingInfo();
-        long tt = meetingInfo.getStartTime();
+        long startTime = meetingInfo.getStartTime();
         ZoomSDK.getInstance().getPreMeetingService().createScheduleMeetingItem();
-        return tt;
+        return startTime;
     }
     //判断是否是周期会议
     public boolean isRecurringMeeting(){

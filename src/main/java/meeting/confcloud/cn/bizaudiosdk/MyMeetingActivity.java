@@ -37,7 +37,7 @@ public class MyMeetingActivity extends MeetingActivity {
      * Checks once a second and shows the audience and comment buttons only while the live-stream
      * panel is visible. It reposts itself until stop() removes it.
      */
-    private Runnable r = new Runnable() {
+    private Runnable buttonsCheck = new Runnable() {
         @Override
         public void run() {
             if(linearLayoutLiveStream.getVisibility() == View.VISIBLE ) {
@@ -70,7 +70,8 @@ public class MyMeetingActivity extends MeetingActivity {
     protected void onResume() {
         super.onResume();
 
-        // The panel is looked up before start() posts r, because r reads this field.
+        // The panel is looked up before start() posts buttonsCheck, because buttonsCheck reads this
+        // field.
         linearLayoutLiveStream = findViewById(R.id.panelLiveStream);
 
         if(isLiveStreamMeeting() && inMeetingService.isMeetingHost()) {
@@ -136,15 +137,15 @@ public class MyMeetingActivity extends MeetingActivity {
     }
 
     private void start() {
-        // Removing r before posting it means repeated onResume calls never leave two copies
-        // running.
+        // Removing buttonsCheck before posting it means repeated onResume calls never leave two
+        // copies running.
         stop();
 
-        mHandler.post(r);
+        mHandler.post(buttonsCheck);
     }
 
     private void stop() {
-        mHandler.removeCallbacks(r);
+        mHandler.removeCallbacks(buttonsCheck);
     }
 
 }
