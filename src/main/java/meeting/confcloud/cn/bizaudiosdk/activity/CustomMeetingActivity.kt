@@ -95,11 +95,11 @@ class CustomMeetingActivity : MeetingActivity, InMeetingServiceListener, BizInMe
     internal var isMuDuBinding: Boolean = false
 
     private val handler = Handler()
-    override fun onMeetingUserLeave(meetingStatus: MutableList<Long>?) {
-        Log.d(mTag, "MutableList<Long>.size=" + meetingStatus!!.size)
+    override fun onMeetingUserLeave(userList: MutableList<Long>?) {
+        Log.d(mTag, "MutableList<Long>.size=" + userList!!.size)
     }
 
-    override fun onMeetingNeedPasswordOrDisplayName(needPassword: Boolean, needDisplayName: Boolean, mobileRTCSDKError: InMeetingEventHandler?) {
+    override fun onMeetingNeedPasswordOrDisplayName(needPassword: Boolean, needDisplayName: Boolean, eventHandler: InMeetingEventHandler?) {
         Log.d(mTag, "onMeetingNeedPasswordOrDisplayName needPassword=" + needPassword + " needDisplayName=" + needDisplayName)
     }
 
@@ -207,12 +207,12 @@ class CustomMeetingActivity : MeetingActivity, InMeetingServiceListener, BizInMe
 
         tv_chatmesage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val intent2activity4LiveStream = Intent()
-                intent2activity4LiveStream.setClass(
+                val intent2activity4ChatMessage = Intent()
+                intent2activity4ChatMessage.setClass(
                     this@CustomMeetingActivity,
                     ChatMessageActivity::class.java
                 )
-                startActivity(intent2activity4LiveStream)
+                startActivity(intent2activity4ChatMessage)
             }
         })
 
@@ -577,11 +577,11 @@ class CustomMeetingActivity : MeetingActivity, InMeetingServiceListener, BizInMe
 
     }
 
-    override fun onChatMessageReceived(p0: InMeetingChatMessage?) {
+    override fun onChatMessageReceived(message: InMeetingChatMessage?) {
         var mInMeetingService = zoomSDK.inMeetingService
         var inMeetingChatController = mInMeetingService.getInMeetingChatController()
 
-        AudioServers.getInstance(this).addChatInfo(inMeetingChatController, p0)
+        AudioServers.getInstance(this).addChatInfo(inMeetingChatController, message)
     }
 
     override fun onMeetingSecureKeyNotification(p0: ByteArray?) {
