@@ -101,20 +101,16 @@ public class AudienceActivity extends AppCompatActivity {
     private String getWebnarMeetingNo() {
         Intent intent = getIntent();
         // MyMeetingActivity supplies this extra. It is null when the extra is absent.
-        String confId = intent.getStringExtra("MeetingNo");
-
-        return confId;
+        return intent.getStringExtra("MeetingNo");
     }
 
     private void loadMoreData() {
-        String baseUrl = getBaseUrl();
-        getVisitorsFormAPI(baseUrl, getWebnarMeetingNo());
+        getVisitorsFormAPI(getBaseUrl(), getWebnarMeetingNo());
     }
 
     private void initData() {
         pageNo = 1;
-        String baseUrl = getBaseUrl();
-        getVisitorsFormAPI(baseUrl, getWebnarMeetingNo());
+        getVisitorsFormAPI(getBaseUrl(), getWebnarMeetingNo());
 
     }
 
@@ -150,8 +146,7 @@ public class AudienceActivity extends AppCompatActivity {
 
         HttpAPIWebinarApi requestApi = retrofit.create(HttpAPIWebinarApi.class);
 
-        Date date = new Date();
-        long laspTime = date.getTime();
+        long laspTime = new Date().getTime();
         String appcode = "YOUR_APP_CODE";
         // The signature is the MD5 of the app code, the millisecond time and the meeting id joined
         // by '|'. For time 1000 and meeting "123", the key is appcode + "|1000|123".

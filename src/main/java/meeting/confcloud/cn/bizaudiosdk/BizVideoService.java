@@ -82,8 +82,7 @@ public class BizVideoService {
 
         // When "uname" is missing or empty, a fixed account name is used instead.
         String uName = uri.getQueryParameter("uname");
-        boolean uNznull = TextUtils.isEmpty(uName);
-        if (uNznull) {
+        if (TextUtils.isEmpty(uName)) {
             uName = "测试账号";
         }
         String uid = uri.getQueryParameter("uid");
@@ -124,8 +123,7 @@ public class BizVideoService {
             return;
         }
         String uName = uri.getQueryParameter("uname");
-        boolean uNznull = TextUtils.isEmpty(uName);
-        if (uNznull) {
+        if (TextUtils.isEmpty(uName)) {
             uName = "测试账号";
         }
         String meetingNo = uri.getQueryParameter("confno");

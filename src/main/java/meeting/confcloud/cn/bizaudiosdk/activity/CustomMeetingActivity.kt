@@ -421,8 +421,7 @@ class CustomMeetingActivity : MeetingActivity, InMeetingServiceListener, BizInMe
         val liveStreamChannels = inMeetingLiveStreamController.getLiveStreamChannels()
         if (liveStreamChannels != null && liveStreamChannels.size > 0) {
             val liveStreamChannel = liveStreamChannels.get(0)
-            val liveStreamUrl = liveStreamChannel.getLiveStreamUrl()
-            return liveStreamUrl
+            return liveStreamChannel.getLiveStreamUrl()
         }
         return ""
     }
@@ -672,8 +671,7 @@ class CustomMeetingActivity : MeetingActivity, InMeetingServiceListener, BizInMe
     private fun getToken(timeStamp: String, webinarNo: String): String {
 
         val customerSign = "<SIGN_SECRET>|$timeStamp|$webinarNo"
-        val md5 = MD5Tool.getMD5(customerSign)
-        return md5
+        return MD5Tool.getMD5(customerSign)
     }
 
     private fun start() {

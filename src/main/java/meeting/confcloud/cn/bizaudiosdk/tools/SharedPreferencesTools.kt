@@ -49,9 +49,7 @@ object SharedPreferencesTools {
     fun getLiveStreamBoolean(context: Context): Boolean {
         val sharedPreferences = getSharedPreferences(context)
         // False until a value has been stored.
-        val isShowLiveStream = sharedPreferences.getBoolean(isShowLiveStream, false)
-
-        return isShowLiveStream
+        return sharedPreferences.getBoolean(isShowLiveStream, false)
     }
 
     /**
@@ -89,9 +87,7 @@ object SharedPreferencesTools {
     fun getBoolean(context: Context): Boolean {
         val sharedPreferences = getSharedPreferences(context)
         // False until putBoolean has stored a value.
-        val isDisable = sharedPreferences.getBoolean(isDisablePormtTiem, false)
-
-        return isDisable
+        return sharedPreferences.getBoolean(isDisablePormtTiem, false)
     }
 
     /**
@@ -103,9 +99,7 @@ object SharedPreferencesTools {
     fun getString(context: Context): String {
         val sharedPreferences = getSharedPreferences(context)
         // "" until putSeting has stored text.
-        val setting = sharedPreferences.getString(promptText, "")
-
-        return setting
+        return sharedPreferences.getString(promptText, "")
     }
 
 
@@ -134,9 +128,7 @@ object SharedPreferencesTools {
         val sharedPreferences = getSharedPreferences(context)
         // This shares the "setting" file with the fixed keys, so passing "promptText" returns the
         // same value as getString.
-        val lastTokenTime = sharedPreferences.getString(spName, "")
-
-        return lastTokenTime
+        return sharedPreferences.getString(spName, "")
     }
 
     /**
@@ -158,9 +150,7 @@ object SharedPreferencesTools {
      */
     fun getSharedPreferences(context: Context): SharedPreferences {
         // Every value in this object lives in the one "setting" file, which is private to the app.
-        val sharedPreferences = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE)
-
-        return sharedPreferences
+        return context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE)
     }
 
 }
