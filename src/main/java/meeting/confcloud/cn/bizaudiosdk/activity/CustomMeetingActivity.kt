@@ -627,7 +627,7 @@ class CustomMeetingActivity : MeetingActivity, InMeetingServiceListener, BizInMe
         val service = retrofit.create(APIService::class.java)
 
         val timeStamp = "" + DataUtil.getTimeStamp()
-        service.getConfRemaindTime(getMeetingNo(), timeStamp, getToken(timeStamp, getMeetingNo()))
+        service.getWebinarTuiliu(getMeetingNo(), timeStamp, getToken(timeStamp, getMeetingNo()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<WebinarBean> {

@@ -10,8 +10,7 @@ import retrofit2.http.POST
 
 /**
  * Every call is a form-encoded POST relative to the Retrofit base URL, returning an Observable.
- * The two getConfRemaindTime overloads differ only by argument count: two strings fetch remaining
- * time, three fetch webinar stream info. isHost is sent as field isStart.
+ * getConfRemaindTime sends isHost as field isStart.
  */
 interface APIService {
 
@@ -35,5 +34,5 @@ interface APIService {
      */
     @FormUrlEncoded
     @POST("appapi/webinarApi/getWebinarTuiliu")
-    fun getConfRemaindTime(@Field("webinarNo") webinarNo: String, @Field("timeStamp") timeStamp: String,@Field("token") token: String):Observable<WebinarBean>
+    fun getWebinarTuiliu(@Field("webinarNo") webinarNo: String, @Field("timeStamp") timeStamp: String,@Field("token") token: String):Observable<WebinarBean>
 }
