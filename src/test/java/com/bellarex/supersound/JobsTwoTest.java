@@ -120,7 +120,7 @@ public class JobsTwoTest extends AppTest {
     public void literatureNeedAddAndRead() {
         doctor();
         Activity need = start(LiteratureNeedActivity.class, null);
-        RecyclerView list = list(need, 2131232835);
+        RecyclerView list = list(need, R.id.super_refresh_load);
         awaitRows(list, 1);
         click(need, R.id.right_img);
         Intent add = next(need, LiteratureNeedAddActivity.class);
@@ -304,7 +304,7 @@ public class JobsTwoTest extends AppTest {
         tap(list, "颈部淋巴结超声病例集");
         Intent open = next(base, IllnessDetailsActivity.class);
         Activity details = start(IllnessDetailsActivity.class, open);
-        RecyclerView files = list(details, 2131232835);
+        RecyclerView files = list(details, R.id.super_refresh_load);
         assertEquals(4, rows(files).size()); // the header and three files
         tap(files, "病例汇总报告");
         assertEquals(Constants.IMAGE_HOST + "file/library1.pdf", next(details, PDFWebActivity.class).getStringExtra("file"));
@@ -317,9 +317,9 @@ public class JobsTwoTest extends AppTest {
 
         tap(list, "妇产超声疑难病例精选");
         Activity paid = open(base, IllnessDetailsActivity.class);
-        rows(list(paid, 2131232835));
-        assertTrue(list(paid, 2131232835).getChildAt(1).findViewById(R.id.item_illness_time_tv).getWidth() > 0);
-        list(paid, 2131232835).getChildAt(1).performClick(); // its one file
+        rows(list(paid, R.id.super_refresh_load));
+        assertTrue(list(paid, R.id.super_refresh_load).getChildAt(1).findViewById(R.id.item_illness_time_tv).getWidth() > 0);
+        list(paid, R.id.super_refresh_load).getChildAt(1).performClick(); // its one file
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         next(paid, UploadVoucherActivity.class);
 

@@ -41,13 +41,13 @@ public class IllnessDetailsActivity extends BaseActivity {
     private ImageView zanImg;
     private TextView desc;
 
-    @id(2131232923)
+    @id(R.id.title_tv)
     private TextView title;
-    @id(2131230825)
+    @id(R.id.back_iv)
     private ImageView back;
     @id(R.id.scan_iv)
     private ImageView scan;
-    @id(2131232835)
+    @id(R.id.super_refresh_load)
     private SuperRefreshLoad superRefreshLoad;
     @id(R.id.redact_tv)
     private TextView redact;
@@ -252,7 +252,7 @@ public class IllnessDetailsActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131230825:
+            case R.id.back_iv:
                 finish();
                 break;
             case R.id.redact_tv:

@@ -11,9 +11,9 @@ import com.pellalio.baselib.base.BaseActivity;
 
 public class LiteratureDetailsActivity extends BaseActivity {
 
-    @id(2131232923)
+    @id(R.id.title_tv)
     private TextView titleTv;
-    @id(2131230825)
+    @id(R.id.back_iv)
     private ImageView back;
     @id(R.id.literature_tv)
     private TextView literatureTv;
@@ -37,7 +37,7 @@ public class LiteratureDetailsActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==2131230825){
+        if(v.getId()==R.id.back_iv){
             finish();
         }
     }

@@ -18,11 +18,11 @@ import com.pellalio.baselib.view.refreshview.SuperRefreshLoad;
 
 public class LiteratureNeedActivity extends BaseActivity {
 
-    @id(2131232923)
+    @id(R.id.title_tv)
     private TextView title;
-    @id(2131230825)
+    @id(R.id.back_iv)
     private ImageView back;
-    @id(2131232835)
+    @id(R.id.super_refresh_load)
     private SuperRefreshLoad superRefreshLoad;
     @id(R.id.no_need_ll)
     private LinearLayout noNeedLl;
@@ -108,7 +108,7 @@ public class LiteratureNeedActivity extends BaseActivity {
             case R.id.right_img:
                 startActivityForResult(new Intent(this,LiteratureNeedAddActivity.class), 0);
                 break;
-            case 2131230825:
+            case R.id.back_iv:
                 finish();
                 break;
             default:

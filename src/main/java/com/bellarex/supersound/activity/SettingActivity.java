@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class SettingActivity extends ShareActivity {
 
-    @id(2131230825)
+    @id(R.id.back_iv)
     private ImageView back;
     @id(R.id.logout_btn)
     private Button logout;
@@ -43,7 +43,7 @@ public class SettingActivity extends ShareActivity {
     private LinearLayout avatarLl;
     @id(R.id.setting_avatar)
     private RoundImageView avatar;
-    @id(2131232923)
+    @id(R.id.title_tv)
     private TextView title;
     @id(R.id.setting_nick_ll)
     private LinearLayout nickLl;

@@ -20,9 +20,9 @@ import com.pellalio.baselib.util.ToastUtil;
  * extra, and the screen closes on success.
  */
 public class TeamActivity extends BaseActivity {
-    @id(2131230825)
+    @id(R.id.back_iv)
     private ImageView back;
-    @id(2131232923)
+    @id(R.id.title_tv)
     private TextView title;
     @id(R.id.list)
     private ListView listView;
