@@ -89,7 +89,7 @@ public class ConsultationActivity extends BaseActivity {
         });
 
         superRefreshLoad = new SuperRefreshLoad(this);
-        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        superRefreshLoad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         superRefreshLoad.setBackgroundColor(Color.WHITE);
         // The tab title is taken from the first menu entry.
         if (list.size() > 0) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -117,9 +118,8 @@ public class MeetingDetailsActivity extends ShareActivity {
                                 webView.setVerticalScrollBarEnabled(false);
                                 webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW; the method only
-                                    // exists from API 21, hence the version check.
-                                    webView.getSettings().setMixedContentMode(0);
+                                    // The method only exists from API 21, hence the version check.
+                                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                                 }
                                 // The base URL is null, so relative links inside the HTML have no
                                 // origin to resolve against.

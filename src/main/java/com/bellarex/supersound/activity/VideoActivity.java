@@ -403,13 +403,13 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
             infoLl.setVisibility(View.GONE);
             // Fullscreen fills the parent in both directions. Portrait uses full width and the
             // 16:9 height computed in onCreate.
-            params = new RelativeLayout.LayoutParams(-1, -1);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             infoLl.setVisibility(View.VISIBLE);
-            params = new RelativeLayout.LayoutParams(-1, height);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         }
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         mPlayerView.setLayoutParams(params);
