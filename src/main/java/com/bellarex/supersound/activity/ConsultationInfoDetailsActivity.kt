@@ -24,7 +24,6 @@ import com.pellalio.baselib.util.HttpCallBack
 import com.luck.picture.lib.PictureSelector
 import com.tencent.imsdk.TIMConversationType
 import kotlinx.android.synthetic.main.activity_consultation_info_details.*
-import java.io.Serializable
 
 class ConsultationInfoDetailsActivity : BaseActivity() {
 
@@ -109,7 +108,7 @@ class ConsultationInfoDetailsActivity : BaseActivity() {
                                     this@ConsultationInfoDetailsActivity,
                                     AnatomyActivity::class.java
                                 )
-                                    .putExtra("toolBean", bean as Serializable)
+                                    .putExtra("toolBean", bean)
                             )
                         }
                         adapter.bindToRecyclerView(findViewById(R.id.img_rv))

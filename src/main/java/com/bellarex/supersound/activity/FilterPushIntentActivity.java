@@ -36,8 +36,7 @@ public class FilterPushIntentActivity extends FragmentActivity {
         intent.setAction("android.intent.action.home_count_clear");
         intent.putExtra("count_num", 0);
         sendBroadcast(intent);
-        Intent it = getIntent();
-        Uri uri = it.getData();
+        Uri uri = getIntent().getData();
         if (uri != null) {
             Log.d(getClass().getSimpleName(), "\n uri is " + uri.toString());
             // A user id is required because the IM login in ReceiveIMMessage uses it. Without one,

@@ -41,8 +41,7 @@ public class PDFActivity extends BaseActivity {
         // The loading indicator is dismissed when a page finishes or fails to load.
         showLoading();
 
-        WebChromeClient wvcc = new WebChromeClient();
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(new WebChromeClient());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

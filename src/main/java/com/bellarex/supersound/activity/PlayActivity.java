@@ -26,7 +26,6 @@ import com.bellarex.supersound.bean.CourseBean;
 import com.bellarex.supersound.bean.CourseDetailsBean;
 import com.bellarex.supersound.bean.LiveBean;
 import com.bellarex.supersound.bean.LiveCutEvent;
-import com.bellarex.supersound.bean.VideoBean;
 import com.bellarex.supersound.fragment.ClassDetailsFragment;
 import com.bellarex.supersound.fragment.GuestDetailsFragment;
 import com.bellarex.supersound.fragment.LiveOnlineQuestionFragment;
@@ -274,7 +273,7 @@ public class PlayActivity extends ShareActivity implements ITXLivePlayListener{
                     }
                     // The first cut takes priority over the plain file URL.
                     if (bean.getVod().getVodCuts() != null && bean.getVod().getVodCuts().size() > 0) {
-                        CurLiveInfo.playUrl = ((VideoBean) bean.getVod().getVodCuts().get(0)).getVideo();
+                        CurLiveInfo.playUrl = bean.getVod().getVodCuts().get(0).getVideo();
                     } else {
                         CurLiveInfo.playUrl = bean.getVod().getFile();
                     }
