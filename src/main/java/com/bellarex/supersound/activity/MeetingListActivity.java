@@ -88,10 +88,10 @@ public class MeetingListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onComplete(boolean have) {
+            protected void onComplete(boolean success) {
                 // The view is built only when both requests succeeded.
                 count++;
-                loaded &= have;
+                loaded &= success;
                 if (count >= 2) {
                     dismissLoading();
                     if (loaded) {
@@ -109,9 +109,9 @@ public class MeetingListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onComplete(boolean have) {
+            protected void onComplete(boolean success) {
                 count++;
-                loaded &= have;
+                loaded &= success;
                 if (count >= 2) {
                     dismissLoading();
                     if (loaded) {
@@ -238,7 +238,7 @@ public class MeetingListActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onComplete(boolean have) {
+                    protected void onComplete(boolean success) {
                         dismissLoading();
                     }
                 });

@@ -95,7 +95,7 @@ public class MeetingSearchActivity extends BaseActivity {
                             }
 
                             @Override
-                            protected void onComplete(boolean have) {
+                            protected void onComplete(boolean success) {
 
                                 dismissLoading();
                             }

@@ -127,7 +127,7 @@ public class MyIllnessCaseActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onComplete(boolean have) {
+                protected void onComplete(boolean success) {
 
                 }
             });
@@ -146,7 +146,7 @@ public class MyIllnessCaseActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onComplete(boolean have) {
+                protected void onComplete(boolean success) {
 
                 }
             });

@@ -68,9 +68,9 @@ public class ScanActivity extends CaptureActivity {
                     }
 
                     @Override
-                    protected void onComplete(boolean b) {
+                    protected void onComplete(boolean success) {
                         dismissLoading();
-                        if (!b) {
+                        if (!success) {
                             setResult(5);
                         }
                         finish();

@@ -156,7 +156,7 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
             Requester.readMedicineTool(getIntent().getStringExtra("toolBeanId"),
                     getIntent().getIntExtra("last_play_time", 0), 0, new HttpCallBack<DefaultBooleanBean>() {
                         @Override
-                        protected void onComplete(boolean b) {
+                        protected void onComplete(boolean success) {
                             dismissLoading();
                         }
                     });
@@ -518,7 +518,7 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
                         mSeekBar.getProgress() == 0 ? mSeekBar.getMax() : mSeekBar.getProgress(), 1,
                         new HttpCallBack<DefaultBooleanBean>() {
                             @Override
-                            protected void onComplete(boolean b) {
+                            protected void onComplete(boolean success) {
                                 // The result is set and the activity finished whatever the request
                                 // outcome, so leaving never waits on a failed request.
                                 setResult(RESULT_OK,
