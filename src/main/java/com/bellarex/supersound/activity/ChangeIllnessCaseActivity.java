@@ -196,9 +196,9 @@ public class ChangeIllnessCaseActivity extends BaseActivity
                     QiniuUploadUtil.getInstance()
                             .upload(7, fils, new QiniuUploadUtil.UploadCallBack() {
                                 @Override
-                                public void progressCallBack(int total, int progress, int index) {
+                                public void progressCallBack(int index, int percent, int total) {
 
-                                    updateUploading(progress, total);
+                                    updateUploading(percent, index);
 
                                 }
 

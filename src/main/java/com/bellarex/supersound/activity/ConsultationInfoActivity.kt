@@ -432,8 +432,8 @@ class ConsultationInfoActivity : BaseActivity(), BaseQuickAdapter.OnItemChildCli
         upImgs.add(file)
         showUploading()
         QiniuUploadUtil.getInstance().upload(7, upImgs, object : QiniuUploadUtil.UploadCallBack {
-            override fun progressCallBack(progress: Int, position: Int, count: Int) {
-                updateUploading(position, progress)
+            override fun progressCallBack(index: Int, percent: Int, total: Int) {
+                updateUploading(percent, index)
             }
 
             override fun uploadComplete(success: Boolean, imgs: List<String>) {
@@ -454,8 +454,8 @@ class ConsultationInfoActivity : BaseActivity(), BaseQuickAdapter.OnItemChildCli
     private fun upload(selectList: ArrayList<LocalMedia>) {
 
         QiniuUploadUtil.getInstance().upload(7, selectList.map { File(getPicPath(it)) }, object : QiniuUploadUtil.UploadCallBack {
-            override fun progressCallBack(progress: Int, position: Int, count: Int) {
-                updateUploading(position, progress)
+            override fun progressCallBack(index: Int, percent: Int, total: Int) {
+                updateUploading(percent, index)
             }
 
             override fun uploadComplete(success: Boolean, imgs: List<String>) {

@@ -152,8 +152,8 @@ public class QuestionCenterAddActivity extends BaseActivity {
                     showUploading();
                     QiniuUploadUtil.getInstance().upload(7, fils, new QiniuUploadUtil.UploadCallBack() {
                         @Override
-                        public void progressCallBack(int i, int progress, int totalSize) {
-                            updateUploading(progress, i);
+                        public void progressCallBack(int index, int percent, int total) {
+                            updateUploading(percent, index);
                         }
 
                         @Override

@@ -105,17 +105,17 @@ public class UploadVoucherActivity extends BaseActivity {
                     // Exactly one file is uploaded, so only urls.get(0) is read afterwards.
                     QiniuUploadUtil.getInstance().upload(5, files, new QiniuUploadUtil.UploadCallBack() {
                         @Override
-                        public void progressCallBack(int total, int progress, int speed) {
-                            // The callback gives total first, while updateUploading takes progress
-                            // first; the order is swapped here.
-                            updateUploading(progress, total);
+                        public void progressCallBack(int index, int percent, int total) {
+                            // The callback gives the index first, while updateUploading takes the
+                            // percent first; the order is swapped here.
+                            updateUploading(percent, index);
                         }
 
                         @Override
-                        public void uploadComplete(boolean errorInfo, List<String> urls) {
-                            // When errorInfo is true, the flow goes on to the server call. When it
+                        public void uploadComplete(boolean success, List<String> urls) {
+                            // When success is true, the flow goes on to the server call. When it
                             // is false, the upload is reported as failed.
-                            if (errorInfo) {
+                            if (success) {
                                 Requester.transferIllnessBase(caseBean.getId(), urls.get(0), new HttpCallBack<DefaultBooleanBean>() {
                                     @Override
                                     public void onSucceed(DefaultBooleanBean data) {
