@@ -41,7 +41,7 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
     @BaseActivity.id(R.id.video_view)
     private TXCloudVideoView mPlayerView;
     @BaseActivity.id(R.id.full_rl)
-    private RelativeLayout ry;
+    private RelativeLayout fullRl;
     @BaseActivity.id(R.id.seekbar)
     private SeekBar mSeekBar;
     @BaseActivity.id(R.id.video_play)
@@ -54,9 +54,9 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
     private ImageView full;
 
     @BaseActivity.id(R.id.video_cur_time)
-    private TextView tv;
+    private TextView mTextStart;
     @BaseActivity.id(R.id.video_total_time)
-    private TextView text;
+    private TextView mTextDuration;
     @BaseActivity.id(R.id.video_details_tv)
     private TextView desc;
 
@@ -212,7 +212,7 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
         stopPlayRtmp();
         mVideoPlay = false;
         mVideoPause = false;
-        tv.setText("00:00");
+        mTextStart.setText("00:00");
         mSeekBar.setProgress(0);
     }
 
@@ -268,8 +268,8 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
 
             // Values are whole seconds: 125 shows as "02:05". Minutes are not wrapped at 60, so
             // 3725 shows as "62:05".
-            tv.setText(String.format(Locale.CHINA, "%02d:%02d", progress / 60, progress % 60));
-            text.setText(String.format(Locale.CHINA, "%02d:%02d", duration / 60, duration % 60));
+            mTextStart.setText(String.format(Locale.CHINA, "%02d:%02d", progress / 60, progress % 60));
+            mTextDuration.setText(String.format(Locale.CHINA, "%02d:%02d", duration / 60, duration % 60));
             // Runs once per activity, on the first progress event, because the duration is only
             // known then. It restores the saved position from "last_play_time". isSetSeekMax is
             // never cleared, so replaying after the end does not seek again.
@@ -289,7 +289,7 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
             stopPlayRtmp();
             mVideoPlay = false;
             mVideoPause = false;
-            tv.setText("00:00");
+            mTextStart.setText("00:00");
             mSeekBar.setProgress(0);
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {   //视频播放loading
             mLoadingView.setVisibility(View.VISIBLE);
@@ -419,8 +419,8 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
     private void showHideCtrl() {
         // The back button's visibility is the single flag for whether the controls are shown.
         if (back.getVisibility() == View.GONE) {
-            ry.startAnimation(bottomShowAction);
-            ry.setVisibility(View.VISIBLE);
+            fullRl.startAnimation(bottomShowAction);
+            fullRl.setVisibility(View.VISIBLE);
             back.startAnimation(leftShowAction);
             back.setVisibility(View.VISIBLE);
             // Share comes back only for tool videos, but hiding always hides it.
@@ -431,8 +431,8 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
         } else {
             // Each control is hidden with a 300 ms slide: the bottom bar down by its own height,
             // back and share sideways by 1.5 times their width.
-            ry.startAnimation(bottomHiddenAction);
-            ry.setVisibility(View.GONE);
+            fullRl.startAnimation(bottomHiddenAction);
+            fullRl.setVisibility(View.GONE);
             back.startAnimation(leftHiddenAction);
             back.setVisibility(View.GONE);
             share.startAnimation(rightHiddenAction);
@@ -539,7 +539,7 @@ public class VideoActivity extends ShareActivity implements ITXLivePlayListener 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Also fires for programmatic changes, so the time label follows both dragging and
             // playback.
-            tv.setText(String.format(Locale.CHINA, "%02d:%02d", progress / 60, progress % 60));
+            mTextStart.setText(String.format(Locale.CHINA, "%02d:%02d", progress / 60, progress % 60));
         }
 
         @Override
