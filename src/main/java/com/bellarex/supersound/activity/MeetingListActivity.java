@@ -134,18 +134,17 @@ public class MeetingListActivity extends BaseActivity {
         final ListView cityView = new ListView(this);
         cityView.setDividerHeight(0);
         cityView.setAdapter(cityDropDownAdapter);
-        // Despite the name, typeView shows the time list and ageView shows the status list.
-        final ListView typeView = new ListView(this);
-        typeView.setDividerHeight(0);
-        typeView.setAdapter(timeDropDownAdapter);
-        final ListView ageView = new ListView(this);
-        ageView.setDividerHeight(0);
-        ageView.setAdapter(classDropDownAdapter);
+        final ListView timeView = new ListView(this);
+        timeView.setDividerHeight(0);
+        timeView.setAdapter(timeDropDownAdapter);
+        final ListView classView = new ListView(this);
+        classView.setDividerHeight(0);
+        classView.setAdapter(classDropDownAdapter);
         //init popupViews
         popupViews.add(cityView);
         // Added in the same order as headers: region, time, status.
-        popupViews.add(typeView);
-        popupViews.add(ageView);
+        popupViews.add(timeView);
+        popupViews.add(classView);
 
         //add item click event
         cityView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -161,7 +160,7 @@ public class MeetingListActivity extends BaseActivity {
             }
         });
 
-        typeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        timeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 timeDropDownAdapter.setCheckItem(position);
@@ -173,7 +172,7 @@ public class MeetingListActivity extends BaseActivity {
             }
         });
 
-        ageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        classView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 classDropDownAdapter.setCheckItem(position);
