@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ConsultationActivity extends BaseActivity {
     private String[] headers = {"全部资讯"};
-    private ListDropDownAdapter cityDropDownAdapter;
+    private ListDropDownAdapter cateDropDownAdapter;
     private Consultation2Adapter consultationAdapter;
 
     @BaseActivity.id(R.id.back)
@@ -75,13 +75,13 @@ public class ConsultationActivity extends BaseActivity {
     }
 
     private void initView(List<String> list, ArticleListBean bean) {
-        cityDropDownAdapter = new ListDropDownAdapter(this, list);
-        ListView cityView = new ListView(this);
-        cityView.setDividerHeight(0);
-        cityView.setAdapter(cityDropDownAdapter);
-        popupViews.add(cityView);
-        cityView.setOnItemClickListener((parent, view, position, id) -> {
-            cityDropDownAdapter.setCheckItem(position);
+        cateDropDownAdapter = new ListDropDownAdapter(this, list);
+        ListView cateView = new ListView(this);
+        cateView.setDividerHeight(0);
+        cateView.setAdapter(cateDropDownAdapter);
+        popupViews.add(cateView);
+        cateView.setOnItemClickListener((parent, view, position, id) -> {
+            cateDropDownAdapter.setCheckItem(position);
             dropDownMenu.setTabText(list.get(position));
             dropDownMenu.closeMenu();
             // Position 0 is the placeholder with no id, so "0" is sent as the all-categories id.
