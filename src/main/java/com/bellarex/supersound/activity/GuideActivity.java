@@ -80,7 +80,7 @@ public class GuideActivity extends BaseActivity {
             }
         });
 
-        showAndroidDownloader();
+        requestMissingPermissions();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class GuideActivity extends BaseActivity {
      * Requests both permissions if any one is missing. Nothing happens when all are already
      * granted.
      */
-    private void showAndroidDownloader() {
+    private void requestMissingPermissions() {
         boolean prompt = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {

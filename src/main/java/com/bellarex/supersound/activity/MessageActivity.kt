@@ -44,7 +44,7 @@ class MessageActivity:BaseActivity() {
         initListener()
         // The check runs on every onCreate, so the request is repeated each time the screen opens
         // without full permission.
-        showAndroidDownloader()
+        requestMissingPermissions()
     }
 
     private fun initView() {
@@ -218,7 +218,7 @@ class MessageActivity:BaseActivity() {
     /**
      * 安卓权限
      */
-    private fun showAndroidDownloader() {
+    private fun requestMissingPermissions() {
         var hasRight = true
         // One missing permission is enough to request all four again. When every permission is
         // already granted, no dialog is shown.

@@ -232,7 +232,7 @@ public class ToolArticleActivity extends BaseActivity {
         }
         // This runs for every flag, not only the download list. It asks only when one of the two
         // permissions is missing.
-        showAndroidDownloader();
+        requestMissingPermissions();
     }
 
 
@@ -296,7 +296,7 @@ public class ToolArticleActivity extends BaseActivity {
      * If any permission is missing, all of them are requested together. The answer arrives in
      * onRequestPermissionsResult under PERMISSIONS_SD_CODE.
      */
-    private void showAndroidDownloader() {
+    private void requestMissingPermissions() {
         boolean havePermission = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
