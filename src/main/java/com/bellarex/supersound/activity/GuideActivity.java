@@ -97,14 +97,14 @@ public class GuideActivity extends BaseActivity {
      * granted.
      */
     private void requestMissingPermissions() {
-        boolean prompt = true;
+        boolean havePermission = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                prompt = false;
+                havePermission = false;
                 break;
             }
         }
-        if (!prompt) {
+        if (!havePermission) {
             ActivityCompat.requestPermissions(this, permissions, PERMISSIONS_SD_CODE);
         }
     }
@@ -115,14 +115,14 @@ public class GuideActivity extends BaseActivity {
         // The loop uses the callback's permissions parameter, which shadows the field. It
         // re-checks the live grant state instead of reading grantResults.
         if (PERMISSIONS_SD_CODE == requestCode) {
-            boolean prompt = true;
+            boolean havePermission = true;
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    prompt = false;
+                    havePermission = false;
                     break;
                 }
             }
-            if (!prompt) {
+            if (!havePermission) {
                 ToastUtil.getInstance().showWarmToast("取消授权会导致无法打开文档");
                 finish();
             }
