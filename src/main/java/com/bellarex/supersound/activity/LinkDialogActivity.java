@@ -128,20 +128,20 @@ public class LinkDialogActivity extends BaseActivity {
      * activity alive.
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<LinkDialogActivity> chatInputWeakReference;
+        private final WeakReference<LinkDialogActivity> activityWeakReference;
 
-        private MyHandler(LinkDialogActivity chatInputView) {
-            chatInputWeakReference = new WeakReference<>(chatInputView);
+        private MyHandler(LinkDialogActivity activity) {
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            LinkDialogActivity chatInputView = chatInputWeakReference.get();
-            if (chatInputView != null) {
+            LinkDialogActivity activity = activityWeakReference.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case COUNT_TIME_ENTER:
                         // 30秒
-                        chatInputView.finish();
+                        activity.finish();
                         break;
                 }
             }

@@ -164,15 +164,15 @@ public class PlayActivity extends ShareActivity implements ITXLivePlayListener{
      * alive. onDestroy also removes all messages.
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<PlayActivity> chatInputWeakReference;
+        private final WeakReference<PlayActivity> activityWeakReference;
 
         private MyHandler(PlayActivity activity) {
-            chatInputWeakReference = new WeakReference<>(activity);
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PlayActivity activity = chatInputWeakReference.get();
+            PlayActivity activity = activityWeakReference.get();
             if (activity != null) {
                 switch (msg.what) {
                     case REQUESTER_DETAILS:
