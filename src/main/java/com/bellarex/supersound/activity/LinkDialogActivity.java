@@ -102,13 +102,13 @@ public class LinkDialogActivity extends BaseActivity {
 
                 break;
             case R.id.bt_confirm:
-                    Intent intent1 = new Intent(this, TRTCMainActivity.class);
-                    intent1.putExtra("roomId", roomId);
-                    intent1.putExtra("nickname", name);
-                    intent1.putExtra("avatar", avatar);
-                    intent1.putExtra("type", linkType);
-                    intent1.putExtra("isHost", false);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, TRTCMainActivity.class);
+                    intent.putExtra("roomId", roomId);
+                    intent.putExtra("nickname", name);
+                    intent.putExtra("avatar", avatar);
+                    intent.putExtra("type", linkType);
+                    intent.putExtra("isHost", false);
+                    startActivity(intent);
                     finish();
 
                 break;
