@@ -61,7 +61,7 @@ public class ToolArticleActivity extends BaseActivity {
     };
 
     private NumberProgressBar numberProgressBar;
-    private AlertDialog alertDialog2;
+    private AlertDialog downloadDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,7 +187,7 @@ public class ToolArticleActivity extends BaseActivity {
                                                         // The file is opened from the same path it was saved
                                                         // to, and only then is the progress dialog closed.
                                                         startActivity(OpenFileUtil.getInstance().getWordFileIntent(Constants.SAVE_WORD_PATH + toolBean.getTitle()));
-                                                        dismissDialog(alertDialog2);
+                                                        dismissDialog(downloadDialog);
                                                     }
 
                                                     @Override
@@ -200,7 +200,7 @@ public class ToolArticleActivity extends BaseActivity {
                                                         // The toast appends the throwable's text to the
                                                         // message.
                                                         showWarmToast("出错啦" + e);
-                                                        dismissDialog(alertDialog2);
+                                                        dismissDialog(downloadDialog);
                                                     }
 
                                                     @Override
@@ -208,7 +208,7 @@ public class ToolArticleActivity extends BaseActivity {
                                                         // A warning is handled like an error: toast, then
                                                         // close the progress dialog.
                                                         showWarmToast("出错啦");
-                                                        dismissDialog(alertDialog2);
+                                                        dismissDialog(downloadDialog);
                                                     }
                                                 }).start();
                                     }
@@ -275,11 +275,11 @@ public class ToolArticleActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        alertDialog2 = builder.create();
+        downloadDialog = builder.create();
         // Back presses cannot close the dialog, so it ends only through the button or the download
         // callbacks.
-        alertDialog2.setCancelable(false);
-        alertDialog2.show();
+        downloadDialog.setCancelable(false);
+        downloadDialog.show();
 
     }
 
