@@ -36,14 +36,14 @@ public class MyCollectActivity extends BaseActivity {
         title.setText("我的收藏");
 
         // Pages appear in the order added here, and the strings become the tab labels.
-        FragmentPagerItemAdapter fragmentPagerItemAdapter1 = new FragmentPagerItemAdapter(getSupportFragmentManager(),
+        FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),
                 FragmentPagerItems.with(this)
                         .add("文章资讯", ArticleConsultationFragment.class)
                         .add("经典案例", ClassicalCaseFragment.class)
                         .create());
 
         ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
-        pager.setAdapter(fragmentPagerItemAdapter1);
+        pager.setAdapter(fragmentPagerItemAdapter);
 
         SmartTabLayout smartTabLayout = (SmartTabLayout)
 
