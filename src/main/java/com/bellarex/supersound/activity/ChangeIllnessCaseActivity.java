@@ -72,7 +72,7 @@ public class ChangeIllnessCaseActivity extends BaseActivity
      * True until a new cover is picked. While true, saving reuses the existing cover URL and skips
      * the upload.
      */
-    private boolean coverBoolean = true;
+    private boolean coverUnchanged = true;
 
 
     @Override
@@ -111,8 +111,8 @@ public class ChangeIllnessCaseActivity extends BaseActivity
         // pick leaves everything as it was.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null)
         {
-            if (coverBoolean) {
-                coverBoolean = false;
+            if (coverUnchanged) {
+                coverUnchanged = false;
             }
             // Clearing first keeps a single file, so urlList.get(0) after upload is always the
             // latest pick.
@@ -160,7 +160,7 @@ public class ChangeIllnessCaseActivity extends BaseActivity
                     showWarmToast("价格不能小于0");
                 }else if (Double.valueOf(priceEt.getText().toString())>0 && zfbEt.getText().toString().isEmpty()){
                     showWarmToast("付费病例库请填写支付宝账号");
-                }else if (coverBoolean){
+                }else if (coverUnchanged){
 
                     showLoading();
 
