@@ -231,61 +231,61 @@ public class PDFWebActivity extends ShareActivity {
                 DialogUtils.getInstance().getShareDialog(PDFWebActivity.this, new DialogUtils.ShareCallBack() {
                     @Override
                     public void onShareCallBack(int type) {
-                        String t = title.getText().toString();
-                        String  c ;
-                        String  s = null;
+                        String shareTitle = title.getText().toString();
+                        String  cover ;
+                        String  summary = null;
                         String  id;
-                        int i;
-                        c = getIntent().getStringExtra("cover");
+                        int linkType;
+                        cover = getIntent().getStringExtra("cover");
                         id=getIntent().getStringExtra("id");
                         boolean isTool = getIntent().getBooleanExtra("isTool",false);
                         if (isTool){
-                            i=6;
+                            linkType=6;
                         }else if(id!=null&&!"".equals(id)){
-                            i=1;
+                            linkType=1;
                         }else {
                             switch (getIntent().getIntExtra("flag", -1)){
                                 case 0:
-                                    i =7;
-                                    s = getIntent().getStringExtra("key");
-                                    id=s;
-                                    t = "".equals(t)?"知网分享":t;
+                                    linkType =7;
+                                    summary = getIntent().getStringExtra("key");
+                                    id=summary;
+                                    shareTitle = "".equals(shareTitle)?"知网分享":shareTitle;
                                     break;
                                 case 1:
-                                    i =8;
-                                    s = getIntent().getStringExtra("key");
-                                    id=s;
-                                    t = "".equals(t)?"万方分享":t;
+                                    linkType =8;
+                                    summary = getIntent().getStringExtra("key");
+                                    id=summary;
+                                    shareTitle = "".equals(shareTitle)?"万方分享":shareTitle;
                                     break;
                                 default:
                                     if(isFile){
-                                        i =9;
-                                        t = "".equals(t)? "文章分享":t;
+                                        linkType =9;
+                                        shareTitle = "".equals(shareTitle)? "文章分享":shareTitle;
                                         id =path;
                                     }else{
-                                        i =1;
+                                        linkType =1;
                                     }
                                     break;
                             }
                         }
-                        if (s == null){
-                            s=t;
+                        if (summary == null){
+                            summary=shareTitle;
                         }
                         String nickname = urlEncode(UserConfig.getUserInfo().getUser().getNickname());
                         id = urlEncode(id);
 
                         switch (type){
                             case 0:
-                                shareUrlToWeixin(t, s, Constants.IMAGE_HOST+ c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, nickname), false);
+                                shareUrlToWeixin(shareTitle, summary, Constants.IMAGE_HOST+ cover, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",linkType,id, nickname), false);
                                 break;
                             case 1:
-                                shareUrlToWeixin(t, s, Constants.IMAGE_HOST+  c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, nickname), true);
+                                shareUrlToWeixin(shareTitle, summary, Constants.IMAGE_HOST+  cover, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",linkType,id, nickname), true);
                                 break;
                             case 2:
-                                shareToQq(t, s, Constants.IMAGE_HOST+  c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, nickname));
+                                shareToQq(shareTitle, summary, Constants.IMAGE_HOST+  cover, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",linkType,id, nickname));
                                 break;
                             case 3:
-                                shareToWeibo(t, s, Constants.IMAGE_HOST+  c, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",i,id, nickname));
+                                shareToWeibo(shareTitle, summary, Constants.IMAGE_HOST+  cover, String.format(Locale.CHINA, "http://f.app-host.example/share/index?type=%d&id=%s&nickname=%s",linkType,id, nickname));
                                 break;
                             default:
                                 break;
