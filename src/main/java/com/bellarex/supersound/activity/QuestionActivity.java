@@ -118,16 +118,16 @@ public class QuestionActivity extends BaseActivity {
             case R.id.question_btn:
                 // Nothing to submit until the questionnaire has loaded.
                 if (questionListBean == null) break;
-                int next = 0;
+                int answered = 0;
                 for(QuestionBean questionBean: questionListBean.getQuestions()){
                     for(AnswerBean answerBean: questionBean.getAnswer()){
                         if(answerBean.isChecked()){
-                            next++;
+                            answered++;
                             break;
                         }
                     }
                 }
-                if (next<questionListBean.getQuestions().size()){
+                if (answered<questionListBean.getQuestions().size()){
                     showWarmToast("还有问题未选哦");
                 }else{
                     showLoading();
