@@ -60,8 +60,8 @@ public class BindMobileActivity extends BaseActivity {
         // "59s".
         timer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                sendCodeBtn.setText(l / 1000 + "s");
+            public void onTick(long millisUntilFinished) {
+                sendCodeBtn.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
