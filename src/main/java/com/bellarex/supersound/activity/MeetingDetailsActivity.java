@@ -117,7 +117,7 @@ public class MeetingDetailsActivity extends ShareActivity {
                                 //设置滚动条不显示
                                 webView.setVerticalScrollBarEnabled(false);
                                 webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     // The method only exists from API 21, hence the version check.
                                     webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                                 }

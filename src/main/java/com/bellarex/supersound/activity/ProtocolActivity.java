@@ -65,7 +65,7 @@ public class ProtocolActivity extends BaseActivity {
 			webSettings.setBlockNetworkImage(false);
 			webSettings.setAllowFileAccess(true);
 			webSettings.setDomStorageEnabled(true);
-			if (Build.VERSION.SDK_INT>=21){
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 			}
 			webView.setWebViewClient(new WebViewClient() {
