@@ -61,9 +61,9 @@ class MessageActivity:BaseActivity() {
         backIv.setOnClickListener(this)
         adapter?.setOnAdapterClickListener(object :MessageAdapter.OnAdapterClickListener{
             override fun onAdapterClick(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, view: View, position: Int) {
-                // A position of -1 means the clicked row no longer has an adapter position, so it
-                // is ignored.
-                if (adapter is MessageAdapter && position != -1) {
+                // NO_POSITION means the clicked row no longer has an adapter position, so it is
+                // ignored.
+                if (adapter is MessageAdapter && position != RecyclerView.NO_POSITION) {
                     val item = adapter.contentModelList.get(position)
                     if (item != null) {
                         // Types 1 and 4 open their screen directly with type_id. The other types
