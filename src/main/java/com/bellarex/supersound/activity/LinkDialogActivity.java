@@ -102,13 +102,13 @@ public class LinkDialogActivity extends BaseActivity {
 
                 break;
             case R.id.bt_confirm:
-                    Intent intent1 = new Intent(this, TRTCMainActivity.class);
-                    intent1.putExtra("roomId", roomId);
-                    intent1.putExtra("nickname", name);
-                    intent1.putExtra("avatar", avatar);
-                    intent1.putExtra("type", linkType);
-                    intent1.putExtra("isHost", false);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, TRTCMainActivity.class);
+                    intent.putExtra("roomId", roomId);
+                    intent.putExtra("nickname", name);
+                    intent.putExtra("avatar", avatar);
+                    intent.putExtra("type", linkType);
+                    intent.putExtra("isHost", false);
+                    startActivity(intent);
                     finish();
 
                 break;
@@ -128,20 +128,20 @@ public class LinkDialogActivity extends BaseActivity {
      * activity alive.
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<LinkDialogActivity> chatInputWeakReference;
+        private final WeakReference<LinkDialogActivity> activityWeakReference;
 
-        private MyHandler(LinkDialogActivity chatInputView) {
-            chatInputWeakReference = new WeakReference<>(chatInputView);
+        private MyHandler(LinkDialogActivity activity) {
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            LinkDialogActivity chatInputView = chatInputWeakReference.get();
-            if (chatInputView != null) {
+            LinkDialogActivity activity = activityWeakReference.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case COUNT_TIME_ENTER:
                         // 30秒
-                        chatInputView.finish();
+                        activity.finish();
                         break;
                 }
             }

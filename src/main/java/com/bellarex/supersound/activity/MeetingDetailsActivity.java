@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,10 +117,9 @@ public class MeetingDetailsActivity extends ShareActivity {
                                 //设置滚动条不显示
                                 webView.setVerticalScrollBarEnabled(false);
                                 webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-                                if (Build.VERSION.SDK_INT >= 21) {
-                                    // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW; the method only
-                                    // exists from API 21, hence the version check.
-                                    webView.getSettings().setMixedContentMode(0);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    // The method only exists from API 21, hence the version check.
+                                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                                 }
                                 // The base URL is null, so relative links inside the HTML have no
                                 // origin to resolve against.
