@@ -25,6 +25,10 @@ import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMOfflinePushSettings
 import com.tencent.qcloud.presentation.business.LoginBusiness
 
+const val onNextDown = 0x5c0a
+
+const val onCountDownSize = 60
+
 class SimpleRegisterActivity : BaseActivity(), Handler.Callback {
 
     private var mHandlerTask: Handler? = null
